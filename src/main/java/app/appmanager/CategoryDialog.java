@@ -1,0 +1,119 @@
+package app.appmanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Base64;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralvolin.apps.MainActivity;
+import com.ralvolin.apps.R;
+
+import base.BaseDialog;
+import app.main.AppActionListener;
+import app.rx.DirectObservable;
+import app.ui.ItemAdapter;
+import model.AppEntry;
+import threads.WorkerSchedulers;
+import ui.UiSchedulers;
+
+/**
+ * Dialog that either confirms an action, shows the about text, or lists categories to pick from;
+ * the layout and button handlers depend on which constructor and config are used.
+ */
+public final class CategoryDialog extends BaseDialog {
+    public static final int NONE_ID;
+    public static final int DEFAULT_ID = 0;
+    public static final int ZERO_ID = 0;
+
+    static {
+        NONE_ID = 0;
+    }
+
+    public CategoryDialog(MainActivity activity, MainActivity owner) {
+        // Always uses the confirm layout; the positive button gets handler code 2 and the negative
+        // code 3.
+        super(activity, owner, 2131427377);
+
+        findViewById(R.id.positive).setOnClickListener(new ButtonClickHandler(2, this));
+        findViewById(R.id.negative).setOnClickListener(new SimpleClickHandler(3));
+    }
+
+    // config 2 uses the confirm layout, any other value the about layout with version info
+    public CategoryDialog(Activity activity, Context baseContext, int config) {
+        super(activity, baseContext, (config == 2) ? 2131427377 : 2131427375);
+
+        if (config == 2) {
+            findViewById(R.id.positive).setOnClickListener(new ButtonClickHandler(4, this));
+            findViewById(R.id.negative).setOnClickListener(new SimpleClickHandler(6));
+        } else {
+            findViewById(R.id.positive).setOnClickListener(new DialogClickHandler(this, 0));
+            findViewById(R.id.negative).setOnClickListener(new SimpleClickHandler(0));
+
+            String versionName;
+            try {
+                // Flag value 1 passed to getPackageInfo; only versionName is read. On any failure
+                // the content line is left empty.
+                versionName = "当前版本：" + context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionName;
+            } catch (Exception e) {
+                e.printStackTrace();
+                versionName = "";
+            }
+
+            ((TextView)findViewById(R.id.content)).setText(versionName);
+
+            try {
+                String text = "由【应用管家】冠名开发\n如有BUG请到QQ频道反馈";
+                // Prints the Base64 form of the text to standard output; the text shown is decoded
+                // separately below, so editing the literal alone does not change the screen.
+                System.out.println(Base64.encodeToString(text.getBytes("UTF-8"), Base64.DEFAULT));
+                text = new String(Base64.decode("55Sx44CQ5bqU55So566h5a6244CR5Yag5ZCN5byA5Y+RCuWmguaciUJVR+ivt+WIsFFR6aKR6YGT5Y+N6aaI", Base64.DEFAULT),
+                  "UTF-8");
+
+                ((TextView)findViewById(R.id.extra)).setText(text);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // This view id has no R constant here; its clicks go to the same handler type as the
+            // positive button, with code 1.
+            findViewById(2131231227).setOnClickListener(new DialogClickHandler(this, 1));
+        }
+    }
+
+    public void showCategories(long self, AppActionListener callback) {
+        show();
+
+        final String hint = "请选择分类";
+        ((TextView)findViewById(R.id.title)).setText(hint);
+
+        RecyclerView recyclerView = findViewById(R.id.apps);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+
+        final ItemAdapter adapter = new ItemAdapter(2);
+        // Because NONE_ID and DEFAULT_ID are both 0, the "不分类" row is only added when self is
+        // non-zero, and its key is "0".
+        if (self != NONE_ID) {
+            AppEntry entry = new AppEntry();
+            entry.label = "不分类";
+            entry.packageName = DEFAULT_ID + "";
+            adapter.addItem(entry);
+        }
+        AppEntry entry = new AppEntry();
+        entry.label = "新建分类";
+        // An empty packageName marks the "新建分类" row.
+        entry.packageName = "";
+        adapter.addItem(entry);
+        recyclerView.setAdapter(adapter);
+
+        adapter.itemClickListener = new CategoryItemListener(this, callback, adapter, 1);
+
+        // Saved categories load on the background scheduler and reach the adapter on the main
+        // thread, after the fixed rows, so those rows always come first.
+        CategoryLoader loader = new CategoryLoader(self);
+        new DirectObservable(loader).subscribeOn(WorkerSchedulers.background).observeOn(UiSchedulers.main())
+          .subscribe(new CategoryObserver(adapter));
+    }
+}

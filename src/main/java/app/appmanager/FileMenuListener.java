@@ -1,0 +1,101 @@
+package app.appmanager;
+
+import G1.D_2;
+
+import app.core.AppBootstrap;
+import app.core.AppGlobals;
+import app.model.AppEntry;
+import app.model.FileEntry;
+import app.model.PermissionEvent;
+import app.ui.FileListAdapter;
+import app.ui.ItemAdapter;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+
+/**
+ * Popup menu handler for the storage dialog; every branch returns true, so the click is always
+ * consumed even when an item id matches neither branch.
+ */
+public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
+    public final StorageDialog dialog;
+
+    public FileMenuListener(StorageDialog storageDialog) {
+        dialog = storageDialog;
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        StorageDialog d = dialog;
+        // Runs the extraction action off the main thread and reports back on the main thread
+        // through MenuActionObserver type 0.
+        if (item.getItemId() == 2131231003) {
+            AppActions actions = new AppActions(d, 1);
+            new T1.c_2(actions)
+                    .i0(Y1.f.a)
+                    .J(N1.b.a())
+                    .g0(new MenuActionObserver(d, 0));
+        } else if (item.getItemId() == 2131231002) {
+            // Without both storage permissions the picker is not opened; a PermissionEvent is
+            // posted instead and the menu click still counts as handled.
+            if (!G1.j_2.b(AppGlobals.instance.context, D_2.b(
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}))) {
+                u2.d_2.b().e(new PermissionEvent());
+                return true;
+            }
+            File root = Environment.getExternalStorageDirectory();
+            Context context = d.context;
+            // Falls back to the first removable volume only when the primary external storage
+            // directory is null.
+            if (root == null) {
+                root = StorageDialog.getRemovableStorageDir(context);
+            }
+            // With neither storage root available, a tip is shown and no picker is created.
+            if (root == null) {
+                AppBootstrap.showTip("你设备没有内部存储，无法选择文件");
+                return true;
+            }
+            Activity activity = d.activity;
+            ImagePickerDialog dialog1 = new ImagePickerDialog(activity, context);
+            AppEntry category = d.category;
+            String startPath = root.getPath();
+            AppActions actions = new AppActions(d, 0);
+            // The picker is shown and registered on the bus before its views are wired, so the
+            // callback and category fields are set after show().
+            dialog1.show();
+            u2.d_2.b().i(dialog1);
+            dialog1.category = category;
+            dialog1.callback = actions;
+            ((TextView) dialog1.findViewById(2131231248)).setText("请选择图片");
+            (dialog1.progressBar = (ProgressBar) dialog1.findViewById(2131231241)).setVisibility(View.GONE);
+            RecyclerView pathList = dialog1.recyclerView = (RecyclerView) dialog1.findViewById(2131231240);
+            Context pickerContext = dialog1.context;
+            pathList.setLayoutManager(new LinearLayoutManager(pickerContext, RecyclerView.HORIZONTAL, false));
+            (dialog1.folderAdapter = new ItemAdapter(1)).add(new FileEntry("内部存储", startPath, true));
+            dialog1.recyclerView.setAdapter(dialog1.folderAdapter);
+            dialog1.folderAdapter.onItemClickListener = new FolderClickListener(dialog1, 0);
+            (dialog1.gridView = (RecyclerView) dialog1.findViewById(2131231238))
+                    .setLayoutManager(new GridLayoutManager(pickerContext, 6, RecyclerView.VERTICAL, false));
+            FileListAdapter gridAdapter = dialog1.gridAdapter = new FileListAdapter(pickerContext);
+            dialog1.gridView.setAdapter(gridAdapter);
+            dialog1.gridAdapter.onItemClickListener = new FolderClickListener(dialog1, 1);
+            // The first listing is loaded only after both adapters and listeners exist, since the
+            // result fills the grid adapter.
+            dialog1.loadFolder(startPath);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package app.appmanager;
+
+import app.base.BaseDialog;
+import app.main.CallbackAdapter;
+import app.main.MixedTask;
+import app.model.AppEntry;
+import app.ui.FileListAdapter;
+import app.ui.ItemAdapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Image file picker with breadcrumbs; its views are assigned by the caller after show(), not in
+ * the constructor.
+ */
+public final class ImagePickerDialog extends BaseDialog {
+    public RecyclerView gridView;
+    public RecyclerView recyclerView;
+    public FileListAdapter gridAdapter;
+    public ItemAdapter folderAdapter;
+    public ProgressBar progressBar;
+    public AppEntry category;
+    public AppActions callback;
+
+    public ImagePickerDialog(Activity activity, Context context) {
+        super(activity, context, 2131427380);
+        findViewById(2131231244).setOnClickListener(new DialogClickListener(3, this));
+        findViewById(2131231245).setOnClickListener(new ActionClickListener(5));
+    }
+
+    @u2.j_2(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(String s) {
+    }
+
+    public final void loadFolder(String str) {
+        // The list is filled in the background and read by CallbackAdapter afterwards on the main
+        // thread; each call creates a new list, so loads never share one.
+        ArrayList fileList = new ArrayList<>();
+        new T1.c_2(new MixedTask(str, 3, fileList)).i0(Y1.f.a).J(N1.b.a()).g0(new CallbackAdapter(this, fileList, 1));
+    }
+
+    @Override
+    public final void dismiss() {
+        // Unregisters from the bus, matching the registration done when the caller opened the
+        // picker.
+        u2.d_2.b().k(this);
+        super.dismiss();
+    }
+}

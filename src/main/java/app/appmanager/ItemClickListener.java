@@ -1,0 +1,134 @@
+package app.appmanager;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.adapter.BaseListAdapter;
+import app.adapter.OnItemClickListener;
+import app.base.BaseDialog;
+import app.main.AppActionListener;
+import app.main.AppEventHandler;
+import app.main.AppLoadTask;
+import app.main.CategoryTask;
+import app.main.ItemMoveTask;
+import app.main.ItemSwapTask;
+import app.model.ActionItem;
+import app.model.AppEntry;
+import app.ui.ItemAdapter;
+
+import com.ralvolin.apps.MainActivity;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+/**
+ * Item click handler for CategoryDialog: type 0 acts on the chosen menu title, other types treat
+ * the clicked item as a target category.
+ */
+public final class ItemClickListener implements OnItemClickListener {
+    public final int type;
+    public final BaseDialog owner;
+    public final Object data;
+    public final BaseListAdapter handler;
+
+    public ItemClickListener(BaseDialog d, Object data, BaseListAdapter itemHandler, int type) {
+        this.type = type;
+        this.owner = d;
+        this.data = data;
+        this.handler = itemHandler;
+    }
+
+    @Override
+    public final void onItemClick(View view, int position) {
+        BaseListAdapter itemAdapter = handler;
+        Object item = data;
+        BaseDialog owner = this.owner;
+
+        switch (type) {
+            case 0: {
+                BaseDialog dialog = (CategoryDialog) owner;
+                AppActionListener listener = (AppActionListener) item;
+                ItemAdapter adapter = (ItemAdapter) itemAdapter;
+                String title = ((ActionItem) adapter.getItem(position)).title;
+                MainActivity activity = listener.activity;
+                // Actions are matched by their displayed text, so changing the labels breaks these
+                // branches.
+                boolean rename = title.equals("修改名称");
+                AppEntry category = (AppEntry) listener.payload;
+                int pos = listener.position;
+                if (rename) {
+                    new RenameDialog(activity, activity).showEditor(title, category, new AppActionListener(activity, pos, category, 5));
+                } else if (title.equals("删除分类")) {
+                    // The row is removed from the adapter before the delete task starts, so the
+                    // list updates immediately.
+                    activity.mainAdapter.remove(pos);
+                    CategoryTask task = new CategoryTask(0, category);
+                    new T1.c_2(task).i0(Y1.f.a)
+                            .J(N1.b.a())
+                            .g0(new AppEventHandler(activity, 1));
+                } else if (title.equals("调整位置")) {
+                    activity.startMove(pos);
+                }
+                // Runs for every title, including titles that match none of the branches.
+                dialog.dismiss();
+                return;
+            }
+            default: {
+                ((CategoryDialog) owner).dismiss();
+                AppActionListener listener = (AppActionListener) item;
+                ItemAdapter adapter2 = (ItemAdapter) itemAdapter;
+                AppEntry entry = (AppEntry) adapter2.getItem(position);
+                // kind 1 moves from the folder panel, any other kind from the main list; both use
+                // an entry with an empty id as "create a new category".
+                switch (listener.kind) {
+                    case 1: {
+                        MainActivity activity = listener.activity;
+                        boolean empty = entry.id.isEmpty();
+                        int pos = listener.position;
+                        AppEntry category = (AppEntry) listener.payload;
+                        // Empty id means the "add" placeholder; the editor opens and the move is
+                        // performed by AppLoadTask after naming.
+                        if (empty) {
+                            AppEntry newCategory = new AppEntry();
+                            newCategory.name = "";
+                            new RenameDialog(activity, activity).showEditor("添加分类", newCategory, new AppLoadTask(activity, newCategory, category, pos, 0));
+                            break;
+                        }
+                        // If the removed item is the last one in a visible folder list, focus
+                        // returns to the main list and the panel is hidden first.
+                        if (activity.folderAdapter.getCount() == 1 && ((TvRecyclerView) activity.binding.folderList).getVisibility() == View.VISIBLE) {
+                            ((TvRecyclerView) activity.binding.mainList).requestFocus();
+                            ((TvRecyclerView) activity.binding.folderList).setVisibility(View.GONE);
+                            ((ConstraintLayout) activity.binding.folderPanel).setVisibility(View.GONE);
+                        }
+                        activity.folderAdapter.remove(pos);
+                        ItemSwapTask task = new ItemSwapTask(activity, category, entry, 0);
+                        new T1.c_2(task).i0(Y1.f.a)
+                                .J(N1.b.a())
+                                .g0(new AppEventHandler(activity, 3));
+                        break;
+                    }
+                    default: {
+                        MainActivity activity = listener.activity;
+                        boolean empty = entry.id.isEmpty();
+                        AppEntry category = (AppEntry) listener.payload;
+                        int pos = listener.position;
+                        if (empty) {
+                            AppEntry newCategory = new AppEntry();
+                            newCategory.name = "";
+                            new RenameDialog(activity, activity).showEditor("添加分类", newCategory, new AppLoadTask(activity, newCategory, category, pos, 1));
+                            break;
+                        }
+                        activity.mainAdapter.remove(pos);
+                        ItemMoveTask task = new ItemMoveTask(category, entry, 0);
+                        new T1.c_2(task)
+                                .i0(Y1.f.a)
+                                .J(N1.b.a())
+                                .g0(new AppEventHandler(activity, 2));
+                        break;
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

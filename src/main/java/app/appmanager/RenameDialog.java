@@ -1,0 +1,47 @@
+package app.appmanager;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.base.BaseDialog;
+import app.model.AppEntry;
+
+/**
+ * Text-entry dialog whose result goes to a Job callback; the same dialog serves renaming and
+ * adding categories.
+ */
+public final class RenameDialog extends BaseDialog {
+    public final TextView titleView;
+    public final TextView confirmView;
+    public final EditText inputView;
+    public Job callback;
+    public AppEntry category;
+
+    public RenameDialog(Activity activity, Context context) {
+        super(activity, context, 2131427381);
+        findViewById(2131231244).setOnClickListener(new RenameClickListener(this, 0));
+        findViewById(2131231245).setOnClickListener(new ActionClickListener(4));
+        titleView = findViewById(2131231248);
+        confirmView = findViewById(2131231230);
+        // Focus starts on the confirm button rather than the input field.
+        confirmView.requestFocus();
+        inputView = findViewById(2131231231);
+        inputView.setOnKeyListener(new RenameKeyListener(this));
+        confirmView.setOnClickListener(new RenameClickListener(this, 1));
+    }
+
+    /**
+     * The hint becomes the title and the field is prefilled from entry.name; new categories pass
+     * an empty name.
+     */
+    public final void showEditor(String hint, AppEntry entry, Job callback1) {
+        show();
+        titleView.setText(hint);
+        category = entry;
+        callback = callback1;
+        inputView.setText(entry.name);
+    }
+
+}

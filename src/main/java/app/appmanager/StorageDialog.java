@@ -1,0 +1,131 @@
+package app.appmanager;
+
+import A0.D_2;
+
+import app.base.BaseDialog;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.storage.StorageManager;
+import android.os.storage.StorageVolume;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.AppGlobals;
+import app.main.AppActionListener;
+import app.model.ActionItem;
+import app.model.AppEntry;
+import app.ui.ItemAdapter;
+
+import com.ralvolin.apps.MainActivity;
+
+import java.io.File;
+import java.util.List;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Dialog showing one category's name, id and icon, with a fixed row of six actions whose indices
+ * other code relies on (index 1 is extraction).
+ */
+public final class StorageDialog extends BaseDialog {
+    public final ImageView iconView;
+    public final TextView nameView;
+    public final TextView pathView;
+    public final ItemAdapter adapter;
+    public AppEntry category;
+    public AppActionListener callback;
+
+    public StorageDialog(MainActivity activity, MainActivity context) {
+        super(activity, context, 2131427376);
+
+        findViewById(2131231244).setOnClickListener(new DialogClickListener(0, this));
+        findViewById(2131231245).setOnClickListener(new ActionClickListener(1));
+        iconView = findViewById(2131231233);
+        nameView = findViewById(2131231242);
+        pathView = findViewById(2131231243);
+
+        RecyclerView recyclerView = findViewById(2131231239);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        // Order matters: MenuActionObserver rewrites position 1 by index, so inserting before it
+        // shifts the target.
+        adapter = new ItemAdapter(0);
+        adapter.add(new ActionItem("卸载", 2131165457));
+        adapter.add(new ActionItem("提取", 2131165435));
+        adapter.add(new ActionItem("归类", 2131165441));
+        adapter.add(new ActionItem("移位", 2131165448));
+        adapter.add(new ActionItem("换标", 2131165449));
+        adapter.add(new ActionItem("改名", 2131165447));
+        recyclerView.setAdapter(adapter);
+        // itemClicked
+        adapter.onItemClickListener = new AppActions(this, 2);
+    }
+
+    @Override
+    public final void dismiss() {
+        // Clears the category and unregisters from the bus, pairing with the registration done in
+        // showCategory.
+        category = null;
+        u2.d_2.b().k(this);
+        super.dismiss();
+    }
+
+    /** Returns the first removable storage volume's directory on Android 11+, else null. */
+    public static File getRemovableStorageDir(Context context) {
+        // Below Android 11 this always returns null, because StorageVolume.getDirectory is
+        // unavailable there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            StorageManager sm = context.getSystemService(StorageManager.class);
+            if(sm == null) {
+                return null;
+            }
+            List<StorageVolume> volumeList = sm.getStorageVolumes();
+            // Removable volumes with no mounted directory are skipped; the first one with a
+            // directory wins.
+            for(StorageVolume volume : volumeList) {
+                if(volume.isRemovable()) {
+                    File directory = volume.getDirectory();
+                    if(directory != null)
+                        return directory;
+                }
+            }
+        }
+        return null;
+    }
+
+    @u2.j_2(threadMode = ThreadMode.MAIN)
+    public void onReceiveMsg(String msg) {
+
+    }
+
+    /**
+     * Shows, registers on the bus, then binds; each call registers again, balanced by one
+     * unregister in dismiss.
+     */
+    public final void showCategory(AppEntry category, AppActionListener listener) {
+        show();
+        u2.d_2.b().i(this);
+        this.category = category;
+        callback = listener;
+
+        nameView.setText(category.name);
+        pathView.setText(category.id);
+        com.bumptech.glide.m_2 manager = com.bumptech.glide.b.d(context);
+        String prefix = "file://" + AppGlobals.instance.iconDir;
+        String fullUri = prefix + category.id + ".png";
+        Context managerContext = manager.b;
+        com.bumptech.glide.b glide = manager.a;
+        I0.a_2 load = new com.bumptech.glide.k_2(glide, manager, Drawable.class, managerContext).x(fullUri);
+        // The cache signature uses iconKey, or the id when iconKey is empty, so changing iconKey
+        // forces a reload of the same path.
+        String obj = category.iconKey.isEmpty() ? category.id : category.iconKey;
+        com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) load.m(new L0.b(obj));
+        D_2 transformation = new D_2();
+        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) request.a((I0.e_2) new I0.e_2().p(transformation, true)).i(160, 160))
+                .e(2131165438)).w(iconView);
+    }
+}

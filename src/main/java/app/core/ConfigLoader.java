@@ -1,0 +1,83 @@
+package app.core;
+
+import app.json.JsonElement;
+import app.json.JsonObject;
+
+import com.ralvolin.apps.base.AppBase;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+
+/**
+ * Reads config.json from the app files dir and pulls IcoStyle and BzType, keeping defaults 8 and 1
+ * when absent or unreadable.
+ */
+public final class ConfigLoader {
+    public JsonObject config = null;
+    public File configFile;
+    public int iconStyle = 8;
+    public int bzType = 1;
+    public AppBase app;
+
+    public final void load(AppBase appBase) {
+
+        this.app = appBase;
+        configFile = new File(app.getFilesDir().getPath(), "config.json");
+        // An empty file is created on first run so the read below never hits a missing file.
+        if (!configFile.exists()) {
+            try {
+                configFile.getParentFile().mkdirs();
+                configFile.createNewFile();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        StringBuilder data = new StringBuilder();
+
+        try {
+            BufferedReader br = new BufferedReader(new FileReader(configFile));
+            for (String line = br.readLine(); line != null; line = br.readLine()) {
+                data.append(line).append("\n");
+            }
+            br.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String str = data.toString();
+
+        // An empty file falls back to a one-member object, so config is still set.
+        if (str.isEmpty()) {
+            str = "{\"开发者\":\"QQ：123456789\"}";
+        }
+        // Parse failures and non-object JSON are swallowed; config stays null and the lookups
+        // below fail inside their own try blocks.
+        try {
+            JsonElement jsonElement = com.bumptech.glide.c_2.X(str);
+            if (jsonElement instanceof JsonObject) {
+                config = (JsonObject) jsonElement;
+            } else {
+                throw new IllegalStateException("Not a JSON Object: " + jsonElement);
+            }
+        } catch (Exception exception) {
+
+        }
+        try {
+            // Each key is read separately so a bad IcoStyle value does not stop BzType from
+            // loading.
+            if (config.members.get("IcoStyle") != null) {
+                iconStyle = ((JsonElement) config.members.get("IcoStyle")).getAsInt();
+            }
+        } catch (Exception e) {
+
+        }
+        try {
+            if (config.members.get("BzType") != null) {
+                bzType = ((JsonElement) config.members.get("BzType")).getAsInt();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.main;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.base.Callback;
+import app.model.AppEntry;
+import app.model.AppEvent;
+import app.model.AppPair;
+import com.ralvolin.apps.MainActivity;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+/**
+ * Applies results of background jobs to MainActivity's lists; kind picks how the emitted object is
+ * read and which adapter changes.
+ */
+public final class AppEventHandler extends Callback {
+    public final int kind;
+    public final MainActivity activity;
+    private final void ignore() {}
+    
+    public AppEventHandler(MainActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public final void onNext(Object object) {
+        switch (kind) {
+            case 0: {
+                int type;
+                int position;
+                AppEntry entry;
+                if (object instanceof AppEvent) {
+                    AppEvent event = (AppEvent) object;
+                    type = event.type;
+                    position = event.position;
+                    entry = event.entry;
+                    // Event types: 0 refresh a row, 1 remove a row, 2 queue the entry in
+                    // pendingApps, 11 remove from the category list, 20 replace a row.
+                    if (type == 0) {
+                        activity.appAdapter.dataObservable.notifyItemChanged(position);
+                    } else if (type == 1) {
+                        activity.appAdapter.remove(position);
+                    } else if (type == 2) {
+                        // Type 2 only queues the entry; it appears once a message 1 or 2 copies
+                        // pendingApps into the adapter.
+                        activity.pendingApps.add(entry);
+                    } else if (type == 11) {
+                        if (activity.categoryAdapter.getItemCount() == 1) {
+                            if (((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
+                                //左边
+                                ((TvRecyclerView) activity.binding.appList).requestFocus();
+                                //右边
+                                ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
+                                ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
+                            }
+                        }
+                        activity.categoryAdapter.remove(position);
+                    } else if (type == 20) {
+                        //更新单项
+                        activity.appAdapter.setItem(position, entry);
+                    }
+                }
+            }
+            break;
+            case 1: {
+                activity.appAdapter.addItem((AppEntry) object);
+            }
+            break;
+            case 2: {
+                AppEntry updated = (AppEntry) object;
+                int index = 0;
+                // Finds the first folder whose key matches; if none is found the method returns
+                // and nothing changes.
+                while(true) {
+                    if (index >= activity.appAdapter.getItemCount()) {
+                        return;
+                    }
+
+                    AppEntry item = (AppEntry) activity.appAdapter.getItem(index);
+                    if (item.isFolder && item.key.equals(updated.key)) {
+                        break;
+                    }
+
+                    ++index;
+                }
+
+                //更新单项
+                activity.appAdapter.setItem(index, updated);
+            }
+            break;
+            case 3: {
+                AppEvent app = (AppEvent) object;
+                int event = app.type;
+                AppEntry app2 = app.entry;
+                // Kind 3 treats type 0 as a replace, while kind 4 uses type 20 for the same step;
+                // both add on type 2.
+                if (event == 0) {
+                    activity.appAdapter.setItem(app.position, app2);
+                } else if (event == 2) {
+                    activity.appAdapter.addItem(app2);
+                }
+            }
+            break;
+            case 4: {
+                AppEvent app = (AppEvent) object;
+                int event = app.type;
+                AppEntry pojo2 = app.entry;
+                if (event == 20) {
+                    activity.appAdapter.setItem(app.position, pojo2);
+                } else if (event == 2) {
+                    activity.appAdapter.addItem(pojo2);
+                }
+            }
+            break;
+            case 5: {
+                AppPair pair = (AppPair) object;
+                activity.appAdapter.setItem(pair.position, pair.entry);
+            }
+            break;
+            default: {
+                AppPair pair = (AppPair) object;
+                //更新单项
+                activity.appAdapter.setItem(pair.position, pair.entry);
+            }
+            break;
+        }
+    }
+}

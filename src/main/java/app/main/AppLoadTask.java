@@ -1,0 +1,81 @@
+package app.main;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.appmanager.Job;
+import app.mainthread.MainThread;
+import app.model.AppEntry;
+import app.rx.DirectObservable;
+import app.schedulers.WorkerPool;
+import com.ralvolin.apps.MainActivity;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+/**
+ * Runs one of two folder-creation flows chosen by mode; mode 0 also takes the entry out of the
+ * category list, and any other mode updates the main list through AppUpdateCallback.
+ */
+public final class AppLoadTask implements Job {
+    public final int mode;
+    public final MainActivity activity;
+    public final AppEntry app;
+    public final AppEntry category;
+    public final int position;
+
+    public AppLoadTask(MainActivity activity, AppEntry app, AppEntry category, int position, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.app = app;
+        this.category = category;
+        this.position = position;
+    }
+    
+    @Override
+    public final void run() {
+        switch (mode) {
+            default: {
+                // An empty new title aborts before any field changes, so the entry keeps its old
+                // title, key and folder flag.
+                if (app.newTitle.isEmpty()) {
+                    return;
+                }
+                app.title = app.newTitle;
+                // The current time in milliseconds becomes the folder key; two folders made in the
+                // same millisecond would share a key.
+                app.key = "" + System.currentTimeMillis();
+                app.isFolder = true;
+                // The folder takes the category's group so it lands in the same group as the
+                // category it came from.
+                app.groupId = category.groupId;
+                AppMoveTask task = new AppMoveTask(app, category, 1);
+                new DirectObservable(task).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppUpdateCallback(activity, position, app));
+            }
+            break;
+            case 0: {
+                if (app.newTitle.isEmpty()) {
+                    return;
+                }
+                app.title = app.newTitle;
+                app.key = "" + System.currentTimeMillis();
+                app.isFolder = true;
+                app.groupId = category.groupId;
+                // When the category holds only this one item, focus moves back to the main list
+                // before the panel is hidden, so focus is never left on a view that is gone.
+                if (activity.categoryAdapter.getItemCount() == 1) {
+                    if (((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
+                        ((TvRecyclerView) activity.binding.appList).requestFocus();
+                        ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
+                        ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
+                    }
+                }
+                // Removal happens on the main thread before the background dialog job starts, so
+                // position must still index the category adapter at this point.
+                activity.categoryAdapter.remove(position);
+                AppInfoDialog dialog = new AppInfoDialog(activity, app, category, 1);
+                new DirectObservable(dialog).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppEventHandler(activity, 4));
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.main;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.core.AppEnvironment;
+import app.listener.ItemClickListener;
+import app.message.MessageParams;
+import app.messenger.Callback;
+import app.model.AppEntry;
+import app.model.AppPair;
+import app.pools.WorkerPools;
+import app.rx.DirectObservable;
+import app.rx.Emitter;
+import app.task.EmitTask;
+import app.uithread.UiScheduler;
+
+import com.ralvolin.apps.MainActivity;
+import com.ralvolin.apps.db.MyDb;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+/**
+ * 应用列表操作任务
+ * 用于重载列表和项点击加载
+ */
+public final class ListActionHandler implements ItemClickListener, EmitTask {
+    
+    public final MainActivity activity;
+    public final int kind;
+    
+    public ListActionHandler(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void execute(Emitter emitter) {
+        // Writes each folder item's current position as its sort id, so the stored order matches
+        // the adapter order.
+        for (int i = 0; i < activity.folderAdapter.itemCount(); i++) {
+            AppEntry entry = (AppEntry) activity.folderAdapter.getItem(i);
+            MyDb.instance.appDao().updateSortId(entry.pack, i);
+        }
+
+        // 强制刷新图标
+        String firstPack = "" + ((AppEntry) activity.folderAdapter.getItem(0)).dirId;
+
+        // A fresh version string made of the pack plus the current time changes the icon key,
+        // which forces the folder icon to redraw.
+        MyDb.instance.appDao().updateIcoVersion(firstPack, firstPack + System.currentTimeMillis());
+        AppEntry appEntry = MyDb.instance.appDao().findByPack(firstPack);
+        MainActivity.invalidateIcon(appEntry.pack);
+        // Emits the position of the matching entry in the main list, at most once; if it is
+        // absent, nothing is emitted before completion.
+        for (int i = 0; i < activity.appAdapter.itemCount(); i++) {
+            AppEntry tmp = (AppEntry) activity.appAdapter.getItem(i);
+            if (tmp.pack.equals(appEntry.pack)) {
+                emitter.emit(new AppPair(i, appEntry));
+                break;
+            }
+        }
+        emitter.complete();
+
+    }
+
+    @Override
+    public void onItemSelected(View itemView, int position) {
+        // Kind 0 launches from the folder list; any other kind launches from the main list or
+        // opens a folder.
+        if (kind == 0) {
+            try {
+                AppEntry entry = (AppEntry) activity.folderAdapter.getItem(position);
+                // A failed launch, including a null launch intent, lands in the catch, which
+                // closes the folder panel and reloads the list.
+                activity.startActivity(AppEnvironment.appContext.packageManager.getLaunchIntentForPackage(entry.pack));
+            } catch (Exception e) {
+                MessageParams toast = new MessageParams();
+                toast.text = "无法启动,刷新列表中";
+                Callback.show(toast);
+                ((TvRecyclerView) activity.binding.appList).requestFocus();
+                ((ConstraintLayout) activity.binding.folderPanel).setVisibility(View.GONE);
+                ((TvRecyclerView) activity.binding.folderList).setVisibility(View.GONE);
+                AppEnvironment.appContext.executor.submit(new BackgroundTask(activity, 1));
+            }
+        } else {
+            AppEntry entry = (AppEntry) activity.appAdapter.getItem(position);
+            // Directory entries load their children on the io pool and deliver them on the UI
+            // thread instead of launching.
+            if (entry.isDir) {
+                ItemLoader itemloader = new ItemLoader(1, entry);
+                new DirectObservable(itemloader)
+                    .runOn(WorkerPools.io)
+                    .deliverOn(UiScheduler.get())
+                    .subscribe(new CallbackAdapter(activity, entry, 0));
+                
+            } else {
+                try {
+                    activity.startActivity(AppEnvironment.appContext.packageManager.getLaunchIntentForPackage(entry.pack));
+                } catch (Exception e) {
+                    MessageParams toast = new MessageParams();
+                    toast.text = "无法启动,刷新列表中";
+                    Callback.show(toast);
+                    // Only the list is reloaded here; the folder panel is left as it is.
+                    AppEnvironment.appContext.executor.submit(new BackgroundTask(activity, 2));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.main;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.appmanager.CategoryDialog;
+import app.core.AppBootstrap;
+import app.core.AppEnvironment;
+import app.core.ConfigLoader;
+import app.json.JsonTree;
+import app.json.JsonValue;
+import app.message.MessageParams;
+import app.messenger.Callback;
+
+import com.ralvolin.apps.MainActivity;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import java.io.BufferedWriter;
+import java.io.FileWriter;
+
+/**
+ * 菜单点击监听器
+ */
+public final class MenuClickListener implements View.OnClickListener {
+    
+    public final MainActivity activity;
+    public final int kind;
+    
+    public MenuClickListener(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ConfigLoader cl = AppBootstrap.configLoader;
+        switch (kind) {
+            case 0:
+                // Kind 0 sends the task to the back, 1 reloads, 2 finishes, 3 cycles icon style, 4
+                // cycles wallpaper, 5 opens categories, and any other kind closes the folder
+                // panel.
+                activity.moveTaskToBack(true);
+                break;
+            case 1:
+                AppEnvironment.appContext.executor.submit(new BackgroundTask(activity, 0));
+                break;
+            case 2:
+                activity.finish();
+                break;
+            case 3: {
+                cl.iconStyle++;
+                // Icon style cycles through 1 to 8 and wraps to 1, so from 8 the next is 1.
+                if (cl.iconStyle > 8) {
+                    cl.iconStyle = 1;
+                }
+                int style = cl.iconStyle;
+                // 写入配置并保存到文件
+                try {
+                    cl.iconStyle = style;
+                    JsonTree json = cl.json;
+                    Integer value = style;
+                    json.entries.put("IcoStyle", new JsonValue(value));
+                    // The whole config JSON is rewritten to the file; a write failure is ignored
+                    // and the new style stays in memory only.
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(cl.configFile));
+                    writer.write(cl.json.toString());
+                    writer.flush();
+                    writer.close();
+                } catch (Exception e) {
+                }
+                MessageParams toast = new MessageParams();
+                toast.text = "切换样式" + cl.iconStyle;
+                Callback.show(toast);
+                activity.reloadIcons();
+                break;
+            }
+            case 4: {
+                cl.bzType++;
+                // Wallpaper type toggles between 1 and 2.
+                if (cl.bzType > 2) {
+                    cl.bzType = 1;
+                }
+                int type = cl.bzType;
+                // 写入配置并保存到文件
+                try {
+                    cl.bzType = type;
+                    JsonTree json = cl.json;
+                    Integer value = type;
+                    json.entries.put("BzType", new JsonValue(value));
+                    BufferedWriter writer = new BufferedWriter(new FileWriter(cl.configFile));
+                    writer.write(cl.json.toString());
+                    writer.flush();
+                    writer.close();
+                } catch (Exception e) {
+                }
+                // Only types 1 and 2 change the window background.
+                if (cl.bzType == 1) {
+                    activity.getWindow().setBackgroundDrawableResource(2131165436);
+                } else if (cl.bzType == 2) {
+                    activity.getWindow().setBackgroundDrawableResource(2131165437);
+                }
+                break;
+            }
+            case 5:
+                new CategoryDialog(activity, activity, 0).show();
+                break;
+            default:
+                ((TvRecyclerView) activity.binding.appList).requestFocus();
+                ((ConstraintLayout) activity.binding.folderPanel).setVisibility(View.GONE);
+                ((TvRecyclerView) activity.binding.folderList).setVisibility(View.GONE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package app.main;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Message;
+import android.util.Log;
+
+import app.base.ScanTask;
+import app.core.TaskExecutor;
+import app.mainthread.MainThread;
+import app.rx.DirectObservable;
+import app.schedulers.WorkerPool;
+import com.bumptech.glide.manager.s_2;
+import com.bumptech.glide.manager.t_2;
+import com.ralvolin.apps.MainActivity;
+
+/**
+ * kind 0 handles package broadcasts for MainActivity; kind 1 and other values hand off to the
+ * target objects.
+ */
+public final class PackageChangeReceiver extends BroadcastReceiver {
+    public final int kind;
+    public final Object target;
+
+    public PackageChangeReceiver(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        int position;
+        switch (kind) {
+            case 0: {
+                String action = intent.getAction();
+                // Broadcasts without an action or a package URI are dropped.
+                if (action == null) {
+                    return;
+                }
+                Uri data = intent.getData();
+                if (data == null) {
+                    return;
+                }
+
+                // For a package URI the scheme-specific part is the package name.
+                String packageName = data.getSchemeSpecificPart();
+                Log.e("接到应用广播", action + "  " + packageName);
+                Message message = new Message();
+                MainActivity activity = (MainActivity) this.target;
+                // The action is first mapped to a code (3 added, 2 removed, 0 replaced, 1 changed,
+                // -1 other), then dispatched on that code.
+                switch (action) {
+                    default: {
+                        position = -1;
+                    }
+                    break;
+                    case Intent.ACTION_PACKAGE_ADDED: {
+                        // 安装
+                        position = 3;
+                    }
+                    break;
+                    case Intent.ACTION_PACKAGE_REMOVED: {
+                        // 卸载
+                        position = 2;
+                    }
+                    break;
+                    case Intent.ACTION_PACKAGE_REPLACED: {
+                        // 更新
+                        position = 0;
+                    }
+                    break;
+                    case Intent.ACTION_PACKAGE_CHANGED: {
+                        // 改变
+                        position = 1;
+                    }
+                    break;
+                }
+                switch (position) {
+                    default: {
+
+                    }
+                    break;
+                    // 更新
+                    case 0:
+                    {
+                        // A replace cancels pending add and remove messages, so an update that
+                        // arrives as remove plus add is handled once, as a rescan of that package.
+                        activity.handler.removeMessages(1001);
+                        activity.handler.removeMessages(1000);
+                        TaskExecutor.shared.executor.submit(new ScanTask(1, packageName));
+                        break;
+                    }
+                    // 改变
+                    case 1:
+                    {
+                        AppDeleteTask task = new AppDeleteTask(activity, 1002, packageName, 8);
+                        new DirectObservable(task).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppEventHandler(activity, 0));
+                        break;
+                    }
+                    // 卸载
+                    case 2:
+                    {
+                        message.what = 1001;
+                        message.obj = packageName;
+                        // Removals and installs are delayed 666 ms so that a replace arriving just
+                        // after can cancel them.
+                        activity.handler.sendMessageDelayed(message, 666L);
+                        break;
+                    }
+                    // 安装
+                    case 3:
+                    {
+                        message.what = 1000;
+                        message.obj = packageName;
+                        activity.handler.sendMessageDelayed(message, 666L);
+                        break;
+                    }
+                }
+            }
+            break;
+            case 1: {
+                t_2 manager = (t_2) this.target;
+                s_2 runnable = new s_2(manager, 2);
+                t_2.g.execute(runnable);
+            }
+            break;
+            default: {
+                ((androidx.fragment.app.f) this.target).m();
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package app.main;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TextView;
+
+import app.core.AppBootstrap;
+import app.dialog.BaseDialog;
+import app.mainthread.MainThread;
+import app.rx.DirectObservable;
+import app.schedulers.WorkerPool;
+import com.ralvolin.apps.MainActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.Date;
+
+/**
+ * Kind 0 runs MainActivity's clock and list refresh; kind 1 forwards dialog button clicks and
+ * dismisses.
+ */
+public final class UiHandler extends Handler {
+    public final int kind;
+    public final Object target;
+
+    public UiHandler(MainActivity activity, Looper looper) {
+        super(looper);
+        this.kind = 0;
+        target = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (kind) {
+            default: {
+            }
+            break;
+            case 0: {
+                int event = message.what;
+                MainActivity activity = (MainActivity) this.target;
+                if (event == 0) {
+                    ((TextView) activity.binding.clockText).setText(activity.timeFormat.format(new Date()));
+                    // The clock message re-posts itself every second, so it keeps ticking until
+                    // message 0 is removed.
+                    activity.handler.sendEmptyMessageDelayed(0, 1000L);
+                } else if (event == 1 || event == 2) {
+                    activity.appAdapter.setItems(activity.pendingApps);
+                    // The refresh notice shows only after the first load; message 1 marks the
+                    // first load as done, message 2 does not.
+                    if (activity.firstLoadDone) {
+                        AppBootstrap.showError("刷新完成");
+                    } else if (message.what == 1) {
+                        activity.firstLoadDone = true;
+                    }
+                } else if (event == 1000 || event == 1001) {
+                    AppDeleteTask task = new AppDeleteTask(activity, event, (String) message.obj, 8);
+                    new DirectObservable(task).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppEventHandler(activity, 0));
+                }
+            }
+            break;
+            case 1: {
+                int what = message.what;
+                // -1, -2 and -3 are DialogInterface button ids; the click is sent to the listener
+                // with the dialog, which may be null once collected.
+                if (what != -3 && what != -2 && what != -1) {
+                    if (what == 1) {
+                        ((DialogInterface) message.obj).dismiss();
+                    }
+                } else {
+                    ((DialogInterface.OnClickListener) message.obj).onClick((DialogInterface) ((WeakReference) this.target).get(), message.what);
+                }
+            }
+            break;
+        }
+    }
+
+    public UiHandler(BaseDialog dialog) {
+        this.kind = 1;
+        // The dialog is held weakly so pending messages do not keep it alive.
+        target = new WeakReference(dialog);
+    }
+}

@@ -1,0 +1,91 @@
+package com.ralvolin.apps.db;
+
+import app.helper.OpenHelperConfig;
+
+import app.dao.AppDao;
+
+import app.sql.DatabaseConfig;
+import app.sql.InvalidationTracker;
+
+import app.sqlite.SqliteOpenHelper;
+import app.sqlite.framework.FrameworkOpenHelper;
+
+import app.task.TaskWrapper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class MyDb_Impl extends MyDb {
+
+    /**
+     * Volatile so the double-checked lookup in appDao sees a fully built instance.
+     */
+    public volatile AppDao daoInstance;
+
+    @Override
+    public final InvalidationTracker createInvalidationTracker() {
+        // Both tracker maps are empty, so only the "app" table is observed.
+        HashMap<String, Set<String>> hashMap = new HashMap<>(0);
+        HashMap<String, String> hashMap2 = new HashMap<>(0);
+        return new InvalidationTracker(this, hashMap, hashMap2, "app");
+    }
+
+    @Override
+    public final AppDao appDao() {
+        AppDao dao;
+
+        // Fast path without locking; the second null check inside the lock stops two threads from
+        // each creating a DAO.
+        if (daoInstance != null) {
+            return daoInstance;
+        } else {
+            synchronized (this) {
+                if (daoInstance == null) {
+                    daoInstance = new AppDao(this);
+                }
+                dao = daoInstance;
+            }
+            return dao;
+        }
+    }
+
+    @Override
+    public final SqliteOpenHelper createOpenHelper(DatabaseConfig databaseConfig) {
+
+        // The database file is named apps.db under the context's database storage.
+        return new FrameworkOpenHelper(
+                databaseConfig.context
+                , "apps.db"
+                , new OpenHelperConfig(
+                databaseConfig, new TaskWrapper(11, this)));
+    }
+
+    /**
+     * No automatic migrations or migration specs are declared.
+     */
+    @Override
+    public final List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+        return new ArrayList();
+    }
+
+    @Override
+    public final Set getRequiredAutoMigrationSpecs() {
+        return new HashSet();
+    }
+
+    @Override
+    public final Map getRequiredTypeConverters() {
+
+        // AppDao is registered with an empty type converter list.
+        HashMap map = new HashMap();
+        List list = Collections.emptyList();
+        map.put(AppDao.class, list);
+        return map;
+    }
+}
