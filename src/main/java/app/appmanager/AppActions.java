@@ -18,22 +18,25 @@ import com.ralvolin.apps.MainActivity;
 import com.ralvolin.apps.R;
 import com.ralvolin.apps.db.MyDb;
 
-import compat.DrawableLoader;
 import app.core.AppBootstrap;
-import core.AppContextHolder;
 import app.core.AppEnvironment;
-import events.EventHub;
 import app.rx.DirectObservable;
-import flow.ResultEmitter;
-import helpers.ListUtil;
+import app.rx.Emitter;
 import helpers.PermissionUtil;
-import app.appmanager.ItemClickListener;
-import model.AppEvent;
-import model.MenuEntry;
-import sources.EmitterSource;
-import text.StringBuilders;
-import threads.WorkerSchedulers;
-import ui.UiSchedulers;
+import app.adapter.OnItemClickListener;
+import app.model.ActionItem;
+import app.model.IconChangedEvent;
+import app.model.PermissionEvent;
+import app.task.EmitTask;
+import app.text.Texts;
+import app.util.Bitmaps;
+
+import androidx.core.content.ContextCompat;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -43,6 +46,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -51,7 +55,7 @@ import java.util.zip.ZipOutputStream;
  * Handles taps on the app menu and, as an EmitterSource, does the work those taps start. action 1
  * refreshes the cached icon; any other value extracts the apk.
  */
-public final class AppActions implements EmitterSource, ItemClickListener {
+public final class AppActions implements EmitTask, OnItemClickListener {
     public final StorageDialog dialog;
     public final int action;
 
@@ -65,16 +69,16 @@ public final class AppActions implements EmitterSource, ItemClickListener {
     @Override public void onItemClick(View view, final int position) {
         Context context = dialog.context;
 
-        String clicked = ((MenuEntry)dialog.adapter.getItem(position)).title;
+        String clicked = ((ActionItem)dialog.adapter.getItem(position)).title;
         if (clicked.equals("卸载")) {
             // System apps are never sent to the uninstaller, and the dialog stays open.
-            if (dialog.category.system) {
+            if (dialog.category.isSystem) {
                 AppBootstrap.showTip("无权限卸载系统应用");
             }
             else {
                 try {
                     Intent intent = new Intent("android.intent.action.UNINSTALL_PACKAGE");
-                    intent.setData(Uri.parse("package:" + dialog.category.packageName));
+                    intent.setData(Uri.parse("package:" + dialog.category.pack));
                     context.startActivity(intent);
                 } catch (Exception e) {
                     AppBootstrap.showTip("调用卸载程序出错");
@@ -88,9 +92,9 @@ public final class AppActions implements EmitterSource, ItemClickListener {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             // Without both storage permissions an AppEvent is posted and no extraction starts.
-            if (PermissionUtil.hasAll(AppContextHolder.env.app, ListUtil.of(permissions)) == false)
+            if (PermissionUtil.hasAll(AppEnvironment.getInstance().app, Arrays.asList(permissions)) == false)
             {
-                EventHub.getDefault().post(new AppEvent());
+                EventBus.getDefault().post(new PermissionEvent());
             }
             else {
                 String storePath = dialog.category.apkPath;
@@ -116,8 +120,8 @@ public final class AppActions implements EmitterSource, ItemClickListener {
 
                 // action 3 runs the extraction in subscribe()
                 AppActions self = new AppActions(dialog, 3);
-                new DirectObservable(self).subscribeOn(WorkerSchedulers.background).observeOn(UiSchedulers.main())
-                  .subscribe(new ActionResultObserver(dialog, 1));
+                new DirectObservable(self).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new MenuActionObserver(dialog, 1));
             }
 
         } else if (clicked.equals("换标")) {
@@ -125,7 +129,7 @@ public final class AppActions implements EmitterSource, ItemClickListener {
             // 将xml文件装载到Menu中
             popupMenu.getMenuInflater().inflate(R.menu.logo, popupMenu.getMenu());
             // 设置事件监听
-            popupMenu.setOnMenuItemClickListener(new IconMenuListener(dialog));
+            popupMenu.setOnMenuItemClickListener(new FileMenuListener(dialog));
             // 显示菜单
             popupMenu.show();
         } else {
@@ -137,35 +141,35 @@ public final class AppActions implements EmitterSource, ItemClickListener {
         }
     }
 
-    @Override public void subscribe(ResultEmitter emitter) throws PackageManager.NameNotFoundException {
+    @Override public void execute(Emitter emitter) throws PackageManager.NameNotFoundException {
         final int action = this.action;
         // Runs on the background scheduler, so it writes files and the database off the main
         // thread.
         if (action == REFRESH_ICON) {
             StorageDialog self = dialog;
 
-            AppEnvironment env = AppContextHolder.env;
-            PackageInfo packageInfo = env.packageManager.getPackageInfo(self.category.packageName, 0);
+            AppEnvironment env = AppEnvironment.getInstance();
+            PackageInfo packageInfo = env.packageManager.getPackageInfo(self.category.pack, 0);
             if (packageInfo != null) {
                 // When the manifest has no icon, the default icon is written first; the block
                 // below then writes the loaded icon to the same path.
                 if (packageInfo.applicationInfo.icon == 0) {
-                    Drawable icon = DrawableLoader.load(env.app, R.drawable.default_app_icon);
-                    String store_path = StringBuilders.concat(new StringBuilder().append(env.iconDir), self.category.packageName, ".png");
-                    com.bumptech.glide.c_2.d0(com.bumptech.glide.c_2.w(icon), store_path);
+                    Drawable icon = ContextCompat.getDrawable(env.app, R.drawable.default_app_icon);
+                    String store_path = Texts.join(new StringBuilder().append(env.iconDir), self.category.pack, ".png");
+                    Bitmaps.savePng(Bitmaps.toBitmap(icon), store_path);
                 }
 
                 Drawable icon = packageInfo.applicationInfo.loadIcon(env.packageManager);
                 if (icon == null) {
-                    Drawable fallback = DrawableLoader.load(env.app, R.drawable.default_app_icon);
-                    String store_path = StringBuilders.concat(new StringBuilder().append(env.iconDir), self.category.packageName, ".png");
-                    com.bumptech.glide.c_2.d0(com.bumptech.glide.c_2.w(fallback), store_path);
+                    Drawable fallback = ContextCompat.getDrawable(env.app, R.drawable.default_app_icon);
+                    String store_path = Texts.join(new StringBuilder().append(env.iconDir), self.category.pack, ".png");
+                    Bitmaps.savePng(Bitmaps.toBitmap(fallback), store_path);
                 }
                 else {
-                    Bitmap bitmap = com.bumptech.glide.c_2.w(icon);
+                    Bitmap bitmap = Bitmaps.toBitmap(icon);
                     // Saved icons are scaled to 160x160 pixels.
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
-                    com.bumptech.glide.c_2.d0(scaledBitmap, env.iconDir + self.category.packageName + ".png");
+                    Bitmaps.savePng(scaledBitmap, env.iconDir + self.category.pack + ".png");
                     try { scaledBitmap.recycle(); } catch (Exception e) {}
                     if (bitmap != null) {
                         try { bitmap.recycle(); } catch (Exception e) {}
@@ -174,15 +178,15 @@ public final class AppActions implements EmitterSource, ItemClickListener {
 
                 // Stores a new value that ends in the current time, so a cached icon key differs
                 // after every refresh.
-                MyDb.instance.cacheDao().put(self.category.packageName, self.category.packageName + System.currentTimeMillis());
+                MyDb.instance.appDao().updateIcoVersion(self.category.pack, self.category.pack + System.currentTimeMillis());
 
                 // Id 0 means no category; only a real category gets its own cache entry, a refresh
                 // and an event.
-                if (self.category.id != 0L) {
-                    MyDb.instance.cacheDao().put("" + self.category.id, self.category.id + "" + System.currentTimeMillis());
+                if (self.category.dirID != 0L) {
+                    MyDb.instance.appDao().updateIcoVersion("" + self.category.dirID, self.category.dirID + "" + System.currentTimeMillis());
 
-                    MainActivity.refreshCategory(""+ self.category.id);
-                    EventHub.getDefault().post(new AppEvent(""+ self.category.id));
+                    MainActivity.invalidateIcon(""+ self.category.dirID);
+                    EventBus.getDefault().post(new IconChangedEvent(""+ self.category.dirID));
                 }
             }
             emitter.complete();
@@ -214,11 +218,11 @@ public final class AppActions implements EmitterSource, ItemClickListener {
         final PackageInfo pkg;
         {
             try {
-                AppEnvironment env = AppContextHolder.env;
+                AppEnvironment env = AppEnvironment.getInstance();
                 PackageManager pm = env.packageManager;
-                app = pm.getApplicationInfo(self.category.packageName, 0);
+                app = pm.getApplicationInfo(self.category.pack, 0);
                 // Flags 8196 are passed unchanged; only versionName is read from pkg.
-                pkg = pm.getPackageInfo(self.category.packageName, 8196);
+                pkg = pm.getPackageInfo(self.category.pack, 8196);
             } catch (Exception e) {
                 emitter.fail(e);
                 return;
@@ -239,8 +243,8 @@ public final class AppActions implements EmitterSource, ItemClickListener {
                 }
 
                 // The obb folder for this package, found as a sibling of this app's own obb dir.
-                final String obbDir = StringBuilders.concat(new StringBuilder()
-                  .append(context.getObbDir().getParentFile().getPath()).append("/"), self.category.packageName, "/");
+                final String obbDir = Texts.join(new StringBuilder()
+                  .append(context.getObbDir().getParentFile().getPath()).append("/"), self.category.pack, "/");
 
                 boolean exist = false;
                 try {
@@ -252,7 +256,7 @@ public final class AppActions implements EmitterSource, ItemClickListener {
                 if (exist) {
                     try {
                         File obbFile = new File(context.
-                          getObbDir().getParentFile().getPath() +"/"+ self.category.packageName +"/");
+                          getObbDir().getParentFile().getPath() +"/"+ self.category.pack +"/");
                         // listFiles may return null; the catch around this loop then leaves hasObb
                         // false and adds no obb files.
                         for (File f : obbFile.listFiles()) {
@@ -272,13 +276,13 @@ public final class AppActions implements EmitterSource, ItemClickListener {
             File filePath = null;
             {
                 // Output with obb files ends in .xapk, otherwise in .apks.
-                filePath = new File(""+ dname +"/"+ self.category.label +"_"+ pkg.versionName + (hasObb ? ".xapk" : ".apks"));
+                filePath = new File(""+ dname +"/"+ self.category.name +"_"+ pkg.versionName + (hasObb ? ".xapk" : ".apks"));
 
                 if (filePath.exists()) {
                     // When the old file can't be deleted, the name gets "(1)"; that name is not
                     // checked, so a file already there is overwritten.
                     if (!filePath.delete()) {
-                        filePath = new File(""+ dname +"/"+ self.category.label +
+                        filePath = new File(""+ dname +"/"+ self.category.name +
                           "_"+ pkg.versionName + (hasObb ?"(1).xapk" : "(1).apks"));
                     }
                 }
@@ -326,7 +330,7 @@ public final class AppActions implements EmitterSource, ItemClickListener {
             return;
         }
 
-        String sourceFilePath = StringBuilders.concat(new StringBuilder().append(dname).append(self.category.label).append("_"), pkg.versionName, ".apk");
+        String sourceFilePath = Texts.join(new StringBuilder().append(dname).append(self.category.name).append("_"), pkg.versionName, ".apk");
 
         FileInputStream r = null;
         FileOutputStream s = null;

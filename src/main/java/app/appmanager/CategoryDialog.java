@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvolin.apps.MainActivity;
 import com.ralvolin.apps.R;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 import app.main.AppActionListener;
 import app.rx.DirectObservable;
 import app.ui.ItemAdapter;
-import model.AppEntry;
-import threads.WorkerSchedulers;
-import ui.UiSchedulers;
+import app.model.AppEntry;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Dialog that either confirms an action, shows the about text, or lists categories to pick from;
@@ -37,8 +38,8 @@ public final class CategoryDialog extends BaseDialog {
         // code 3.
         super(activity, owner, 2131427377);
 
-        findViewById(R.id.positive).setOnClickListener(new ButtonClickHandler(2, this));
-        findViewById(R.id.negative).setOnClickListener(new SimpleClickHandler(3));
+        findViewById(R.id.positive).setOnClickListener(new DialogClickListener(2, this));
+        findViewById(R.id.negative).setOnClickListener(new ActionClickListener(3));
     }
 
     // config 2 uses the confirm layout, any other value the about layout with version info
@@ -46,11 +47,11 @@ public final class CategoryDialog extends BaseDialog {
         super(activity, baseContext, (config == 2) ? 2131427377 : 2131427375);
 
         if (config == 2) {
-            findViewById(R.id.positive).setOnClickListener(new ButtonClickHandler(4, this));
-            findViewById(R.id.negative).setOnClickListener(new SimpleClickHandler(6));
+            findViewById(R.id.positive).setOnClickListener(new DialogClickListener(4, this));
+            findViewById(R.id.negative).setOnClickListener(new ActionClickListener(6));
         } else {
-            findViewById(R.id.positive).setOnClickListener(new DialogClickHandler(this, 0));
-            findViewById(R.id.negative).setOnClickListener(new SimpleClickHandler(0));
+            findViewById(R.id.positive).setOnClickListener(new DialogClickListener(0, this));
+            findViewById(R.id.negative).setOnClickListener(new ActionClickListener(0));
 
             String versionName;
             try {
@@ -79,7 +80,7 @@ public final class CategoryDialog extends BaseDialog {
 
             // This view id has no R constant here; its clicks go to the same handler type as the
             // positive button, with code 1.
-            findViewById(2131231227).setOnClickListener(new DialogClickHandler(this, 1));
+            findViewById(2131231227).setOnClickListener(new DialogClickListener(1, this));
         }
     }
 
@@ -97,23 +98,23 @@ public final class CategoryDialog extends BaseDialog {
         // non-zero, and its key is "0".
         if (self != NONE_ID) {
             AppEntry entry = new AppEntry();
-            entry.label = "不分类";
-            entry.packageName = DEFAULT_ID + "";
-            adapter.addItem(entry);
+            entry.name = "不分类";
+            entry.pack = DEFAULT_ID + "";
+            adapter.add(entry);
         }
         AppEntry entry = new AppEntry();
-        entry.label = "新建分类";
+        entry.name = "新建分类";
         // An empty packageName marks the "新建分类" row.
-        entry.packageName = "";
-        adapter.addItem(entry);
+        entry.pack = "";
+        adapter.add(entry);
         recyclerView.setAdapter(adapter);
 
-        adapter.itemClickListener = new CategoryItemListener(this, callback, adapter, 1);
+        adapter.onItemClickListener = new ItemClickListener(this, callback, adapter, 1);
 
         // Saved categories load on the background scheduler and reach the adapter on the main
         // thread, after the fixed rows, so those rows always come first.
-        CategoryLoader loader = new CategoryLoader(self);
-        new DirectObservable(loader).subscribeOn(WorkerSchedulers.background).observeOn(UiSchedulers.main())
+        OtherCategoryEmitter loader = new OtherCategoryEmitter(self);
+        new DirectObservable(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe(new CategoryObserver(adapter));
     }
 }

@@ -1,9 +1,8 @@
 package app.appmanager;
 
-import G1.D_2;
-
 import app.core.AppBootstrap;
-import app.core.AppGlobals;
+import app.core.AppEnvironment;
+import app.rx.DirectObservable;
 import app.model.AppEntry;
 import app.model.FileEntry;
 import app.model.PermissionEvent;
@@ -25,6 +24,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.util.Arrays;
+
+import helpers.PermissionUtil;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Popup menu handler for the storage dialog; every branch returns true, so the click is always
@@ -44,16 +51,16 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
         // through MenuActionObserver type 0.
         if (item.getItemId() == 2131231003) {
             AppActions actions = new AppActions(d, 1);
-            new T1.c_2(actions)
-                    .i0(Y1.f.a)
-                    .J(N1.b.a())
-                    .g0(new MenuActionObserver(d, 0));
+            new DirectObservable(actions)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MenuActionObserver(d, 0));
         } else if (item.getItemId() == 2131231002) {
             // Without both storage permissions the picker is not opened; a PermissionEvent is
             // posted instead and the menu click still counts as handled.
-            if (!G1.j_2.b(AppGlobals.instance.context, D_2.b(
+            if (!PermissionUtil.hasAll(AppEnvironment.getInstance().app, Arrays.asList(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}))) {
-                u2.d_2.b().e(new PermissionEvent());
+                EventBus.getDefault().post(new PermissionEvent());
                 return true;
             }
             File root = Environment.getExternalStorageDirectory();
@@ -76,7 +83,7 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
             // The picker is shown and registered on the bus before its views are wired, so the
             // callback and category fields are set after show().
             dialog1.show();
-            u2.d_2.b().i(dialog1);
+            EventBus.getDefault().register(dialog1);
             dialog1.category = category;
             dialog1.callback = actions;
             ((TextView) dialog1.findViewById(2131231248)).setText("请选择图片");

@@ -5,6 +5,10 @@ import android.view.View;
 import app.adapter.OnItemClickListener;
 import app.main.MixedTask;
 import app.model.FileEntry;
+import app.rx.DirectObservable;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * type 0 handles breadcrumb clicks, and any other type handles clicks in the file grid.
@@ -23,12 +27,12 @@ public final class FolderClickListener implements OnItemClickListener {
         ImagePickerDialog imagePickerDialog = dialog;
         if(type == 0) {
             // Clicking the last breadcrumb, the current folder, does nothing.
-            if (position != imagePickerDialog.folderAdapter.getCount() - 1) {
+            if (position != imagePickerDialog.folderAdapter.getItemCount() - 1) {
                 String path = ((FileEntry) imagePickerDialog.folderAdapter.getItem(position)).path;
                 imagePickerDialog.loadFolder(path);
                 // Removes from the end down so lower indices stay valid; for example, clicking 1
                 // of 4 entries removes indices 3 and 2.
-                for (int i = imagePickerDialog.folderAdapter.getCount() - 1; i > position; i--) {
+                for (int i = imagePickerDialog.folderAdapter.getItemCount() - 1; i > position; i--) {
                     imagePickerDialog.folderAdapter.remove(i);
                 }
             }
@@ -44,9 +48,9 @@ public final class FolderClickListener implements OnItemClickListener {
                 // A file is handed to the background task and the result is reported to
                 // ImagePickObserver together with its path.
                 MixedTask task = new MixedTask(imagePickerDialog, 2, path2);
-                new T1.c_2(task).i0(Y1.f.a)
-                        .J(N1.b.a())
-                        .g0(new ImagePickObserver(imagePickerDialog, path2));
+                new DirectObservable(task).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ImagePickObserver(imagePickerDialog, path2));
             }
         }
     }

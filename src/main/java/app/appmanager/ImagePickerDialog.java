@@ -4,6 +4,7 @@ import app.base.BaseDialog;
 import app.main.CallbackAdapter;
 import app.main.MixedTask;
 import app.model.AppEntry;
+import app.rx.DirectObservable;
 import app.ui.FileListAdapter;
 import app.ui.ItemAdapter;
 
@@ -15,6 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -36,7 +42,7 @@ public final class ImagePickerDialog extends BaseDialog {
         findViewById(2131231245).setOnClickListener(new ActionClickListener(5));
     }
 
-    @u2.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String s) {
     }
 
@@ -44,14 +50,14 @@ public final class ImagePickerDialog extends BaseDialog {
         // The list is filled in the background and read by CallbackAdapter afterwards on the main
         // thread; each call creates a new list, so loads never share one.
         ArrayList fileList = new ArrayList<>();
-        new T1.c_2(new MixedTask(str, 3, fileList)).i0(Y1.f.a).J(N1.b.a()).g0(new CallbackAdapter(this, fileList, 1));
+        new DirectObservable(new MixedTask(str, 3, fileList)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackAdapter(this, fileList, 1));
     }
 
     @Override
     public final void dismiss() {
         // Unregisters from the bus, matching the registration done when the caller opened the
         // picker.
-        u2.d_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 }

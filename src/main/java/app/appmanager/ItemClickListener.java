@@ -10,7 +10,7 @@ import app.base.BaseDialog;
 import app.main.AppActionListener;
 import app.main.AppEventHandler;
 import app.main.AppLoadTask;
-import app.main.CategoryTask;
+import app.main.ItemLoader;
 import app.main.ItemMoveTask;
 import app.main.ItemSwapTask;
 import app.model.ActionItem;
@@ -19,6 +19,11 @@ import app.ui.ItemAdapter;
 
 import com.ralvolin.apps.MainActivity;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import app.rx.DirectObservable;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Item click handler for CategoryDialog: type 0 acts on the chosen menu title, other types treat
@@ -54,19 +59,19 @@ public final class ItemClickListener implements OnItemClickListener {
                 // branches.
                 boolean rename = title.equals("修改名称");
                 AppEntry category = (AppEntry) listener.payload;
-                int pos = listener.position;
+                int pos = listener.mode;
                 if (rename) {
                     new RenameDialog(activity, activity).showEditor(title, category, new AppActionListener(activity, pos, category, 5));
                 } else if (title.equals("删除分类")) {
                     // The row is removed from the adapter before the delete task starts, so the
                     // list updates immediately.
-                    activity.mainAdapter.remove(pos);
-                    CategoryTask task = new CategoryTask(0, category);
-                    new T1.c_2(task).i0(Y1.f.a)
-                            .J(N1.b.a())
-                            .g0(new AppEventHandler(activity, 1));
+                    activity.appAdapter.remove(pos);
+                    ItemLoader task = new ItemLoader(0, category);
+                    new DirectObservable(task).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new AppEventHandler(activity, 1));
                 } else if (title.equals("调整位置")) {
-                    activity.startMove(pos);
+                    activity.showMoveDialog(pos);
                 }
                 // Runs for every title, including titles that match none of the branches.
                 dialog.dismiss();
@@ -82,8 +87,8 @@ public final class ItemClickListener implements OnItemClickListener {
                 switch (listener.kind) {
                     case 1: {
                         MainActivity activity = listener.activity;
-                        boolean empty = entry.id.isEmpty();
-                        int pos = listener.position;
+                        boolean empty = entry.pack.isEmpty();
+                        int pos = listener.mode;
                         AppEntry category = (AppEntry) listener.payload;
                         // Empty id means the "add" placeholder; the editor opens and the move is
                         // performed by AppLoadTask after naming.
@@ -95,35 +100,35 @@ public final class ItemClickListener implements OnItemClickListener {
                         }
                         // If the removed item is the last one in a visible folder list, focus
                         // returns to the main list and the panel is hidden first.
-                        if (activity.folderAdapter.getCount() == 1 && ((TvRecyclerView) activity.binding.folderList).getVisibility() == View.VISIBLE) {
-                            ((TvRecyclerView) activity.binding.mainList).requestFocus();
-                            ((TvRecyclerView) activity.binding.folderList).setVisibility(View.GONE);
-                            ((ConstraintLayout) activity.binding.folderPanel).setVisibility(View.GONE);
+                        if (activity.folderAdapter.getItemCount() == 1 && ((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
+                            ((TvRecyclerView) activity.binding.appList).requestFocus();
+                            ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
+                            ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
                         }
                         activity.folderAdapter.remove(pos);
                         ItemSwapTask task = new ItemSwapTask(activity, category, entry, 0);
-                        new T1.c_2(task).i0(Y1.f.a)
-                                .J(N1.b.a())
-                                .g0(new AppEventHandler(activity, 3));
+                        new DirectObservable(task).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new AppEventHandler(activity, 3));
                         break;
                     }
                     default: {
                         MainActivity activity = listener.activity;
-                        boolean empty = entry.id.isEmpty();
+                        boolean empty = entry.pack.isEmpty();
                         AppEntry category = (AppEntry) listener.payload;
-                        int pos = listener.position;
+                        int pos = listener.mode;
                         if (empty) {
                             AppEntry newCategory = new AppEntry();
                             newCategory.name = "";
                             new RenameDialog(activity, activity).showEditor("添加分类", newCategory, new AppLoadTask(activity, newCategory, category, pos, 1));
                             break;
                         }
-                        activity.mainAdapter.remove(pos);
+                        activity.appAdapter.remove(pos);
                         ItemMoveTask task = new ItemMoveTask(category, entry, 0);
-                        new T1.c_2(task)
-                                .i0(Y1.f.a)
-                                .J(N1.b.a())
-                                .g0(new AppEventHandler(activity, 2));
+                        new DirectObservable(task)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new AppEventHandler(activity, 2));
                         break;
                     }
                 }

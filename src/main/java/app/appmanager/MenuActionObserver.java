@@ -3,7 +3,11 @@ package app.appmanager;
 import app.core.AppBootstrap;
 import app.main.AppActionListener;
 import app.model.ActionItem;
-import app.rx.Callback;
+import app.base.Callback;
+import app.message.MessageParams;
+import app.style.StyleConfig;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Observer whose behaviour depends on type: 0 finishes the icon change, 1 tracks extraction
@@ -20,11 +24,11 @@ public final class MenuActionObserver extends Callback {
     }
 
     @Override
-    public void h(O1.b disposable) {
+    public void onSubscribe(Disposable disposable) {
         switch (type) {
             case 1:
                 // Slot 1 is the "提取" action; while the job runs its label becomes a wait message.
-                dialog.adapter.set(1, new ActionItem("稍等", 2131165435));
+                dialog.adapter.setItem(1, new ActionItem("稍等", 2131165435));
                 return;
             default:
                 return;
@@ -32,7 +36,7 @@ public final class MenuActionObserver extends Callback {
     }
 
     @Override
-    public final void a() {
+    public final void onComplete() {
         switch (type) {
             case 0: {
                 StorageDialog dialog = this.dialog;
@@ -47,24 +51,24 @@ public final class MenuActionObserver extends Callback {
                 StorageDialog dialog1 = this.dialog;
                 dialog1.dismiss();
                 // Restores the extraction label before reporting success.
-                dialog1.adapter.set(1, new ActionItem("提取", 2131165435));
-                G1.A_2 params = new G1.A_2();
-                params.c = "提取成功，请到内部存储中【Download】目录查看";
-                params.d = new J1.a_2(2131427459);
-                params.b = 1;
-                Callback.showMessage(params);
+                dialog1.adapter.setItem(1, new ActionItem("提取", 2131165435));
+                MessageParams params = new MessageParams();
+                params.text = "提取成功，请到内部存储中【Download】目录查看";
+                params.style = new StyleConfig(2131427459);
+                params.type = 1;
+                app.tracking.Callback.dispatch(params);
                 return;
             }
         }
     }
 
     @Override
-    public void e(Throwable throwable) {
+    public void onError(Throwable throwable) {
         // Only extraction errors are reported; for other types failures are ignored and the label
         // is not restored.
         if (type == 1) {
             AppBootstrap.showTip("" + throwable.getMessage());
-            dialog.adapter.set(1, new ActionItem("提取", 2131165435));
+            dialog.adapter.setItem(1, new ActionItem("提取", 2131165435));
         }
     }
 }

@@ -1,6 +1,8 @@
 package app.appmanager;
 
 import app.model.AppEntry;
+import app.rx.Emitter;
+import app.task.EmitTask;
 
 import com.ralvolin.apps.db.MyDb;
 
@@ -10,7 +12,7 @@ import java.util.Iterator;
 /**
  * Emits every category except the one whose numeric id equals excludedId, then completes.
  */
-public final class OtherCategoryEmitter implements M1.b {
+public final class OtherCategoryEmitter implements EmitTask {
     public final long excludedId;
 
     public OtherCategoryEmitter(long l) {
@@ -18,16 +20,16 @@ public final class OtherCategoryEmitter implements M1.b {
     }
 
     @Override
-    public final void a(T1.b emitter) {
-        Iterator<AppEntry> it = ((ArrayList<AppEntry>) MyDb.instance.categoryDao().getAll()).iterator();
+    public final void execute(Emitter emitter) {
+        Iterator<AppEntry> it = ((ArrayList<AppEntry>) MyDb.instance.appDao().getAllDirs()).iterator();
         while(it.hasNext()) {
             AppEntry entry = it.next();
             // Long.valueOf throws for an id that is not numeric, which would fail the whole
             // emission.
-            if (excludedId != Long.valueOf(entry.id).longValue()) {
-                emitter.d(entry);
+            if (excludedId != Long.valueOf(entry.pack).longValue()) {
+                emitter.emit(entry);
             }
         }
-        emitter.a();
+        emitter.complete();
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseDialog;
 import app.main.MixedTask;
-import app.main.PageListener;
+import app.main.MoveRequest;
 import app.ui.PageAdapter;
 
 /**
@@ -25,7 +25,7 @@ public final class PageSelectDialog extends BaseDialog {
         recyclerView = findViewById(2131231237);
     }
 
-    public final void showPages(int defaultSpanCount, int totalPage, int curPage, boolean remote, PageListener listener) {
+    public final void showPages(int defaultSpanCount, int totalPage, int curPage, boolean remote, MoveRequest listener) {
         show();
         RecyclerView view = recyclerView;
         // Span counts below 4 lay pages out horizontally, and 4 or more vertically.

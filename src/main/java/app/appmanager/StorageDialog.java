@@ -1,7 +1,5 @@
 package app.appmanager;
 
-import A0.D_2;
-
 import app.base.BaseDialog;
 
 import android.content.Context;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppGlobals;
+import app.core.AppEnvironment;
 import app.main.AppActionListener;
 import app.model.ActionItem;
 import app.model.AppEntry;
@@ -26,6 +24,16 @@ import com.ralvolin.apps.MainActivity;
 import java.io.File;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -70,7 +78,7 @@ public final class StorageDialog extends BaseDialog {
         // Clears the category and unregisters from the bus, pairing with the registration done in
         // showCategory.
         category = null;
-        u2.d_2.b().k(this);
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
@@ -97,7 +105,7 @@ public final class StorageDialog extends BaseDialog {
         return null;
     }
 
-    @u2.j_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(String msg) {
 
     }
@@ -108,24 +116,22 @@ public final class StorageDialog extends BaseDialog {
      */
     public final void showCategory(AppEntry category, AppActionListener listener) {
         show();
-        u2.d_2.b().i(this);
+        EventBus.getDefault().register(this);
         this.category = category;
         callback = listener;
 
         nameView.setText(category.name);
-        pathView.setText(category.id);
-        com.bumptech.glide.m_2 manager = com.bumptech.glide.b.d(context);
-        String prefix = "file://" + AppGlobals.instance.iconDir;
-        String fullUri = prefix + category.id + ".png";
-        Context managerContext = manager.b;
-        com.bumptech.glide.b glide = manager.a;
-        I0.a_2 load = new com.bumptech.glide.k_2(glide, manager, Drawable.class, managerContext).x(fullUri);
+        pathView.setText(category.pack);
+        RequestManager manager = Glide.with(context);
+        String prefix = "file://" + AppEnvironment.getInstance().iconDir;
+        String fullUri = prefix + category.pack + ".png";
+        BaseRequestOptions load = manager.load(fullUri);
         // The cache signature uses iconKey, or the id when iconKey is empty, so changing iconKey
         // forces a reload of the same path.
-        String obj = category.iconKey.isEmpty() ? category.id : category.iconKey;
-        com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) load.m(new L0.b(obj));
-        D_2 transformation = new D_2();
-        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) request.a((I0.e_2) new I0.e_2().p(transformation, true)).i(160, 160))
-                .e(2131165438)).w(iconView);
+        String obj = category.icoVersion.isEmpty() ? category.pack : category.icoVersion;
+        RequestBuilder request = (RequestBuilder) load.signature(new ObjectKey(obj));
+        FitCenter transformation = new FitCenter();
+        ((RequestBuilder) ((RequestBuilder) request.apply((RequestOptions) new RequestOptions().transform(transformation)).override(160, 160))
+                .error(2131165438)).into(iconView);
     }
 }

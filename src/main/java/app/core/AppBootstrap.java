@@ -4,7 +4,6 @@ import app.config.ConfigProvider;
 import app.defaults.DefaultConfig;
 import app.message.MessageParams;
 import app.style.StyleConfig;
-import app.task.TaskWrapper;
 import app.tracking.ActivityLifecycleTracker;
 import app.tracking.ActivityTracker;
 import app.tracking.Callback;
@@ -51,7 +50,6 @@ public abstract class AppBootstrap {
                     , config.getBorderColor()
                     , config.getCornerRadius());
         }
-        Callback.config = new TaskWrapper(5, Callback.config);
     }
 
     private static void dispatch(String message, StyleConfig configuration) {

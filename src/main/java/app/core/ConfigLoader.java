@@ -1,7 +1,8 @@
 package app.core;
 
-import app.json.JsonElement;
-import app.json.JsonObject;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import com.ralvolin.apps.base.AppBase;
 
@@ -54,7 +55,7 @@ public final class ConfigLoader {
         // Parse failures and non-object JSON are swallowed; config stays null and the lookups
         // below fail inside their own try blocks.
         try {
-            JsonElement jsonElement = com.bumptech.glide.c_2.X(str);
+            JsonElement jsonElement = JsonParser.parseString(str);
             if (jsonElement instanceof JsonObject) {
                 config = (JsonObject) jsonElement;
             } else {
@@ -66,15 +67,15 @@ public final class ConfigLoader {
         try {
             // Each key is read separately so a bad IcoStyle value does not stop BzType from
             // loading.
-            if (config.members.get("IcoStyle") != null) {
-                iconStyle = ((JsonElement) config.members.get("IcoStyle")).getAsInt();
+            if (config.get("IcoStyle") != null) {
+                iconStyle = ((JsonElement) config.get("IcoStyle")).getAsInt();
             }
         } catch (Exception e) {
 
         }
         try {
-            if (config.members.get("BzType") != null) {
-                bzType = ((JsonElement) config.members.get("BzType")).getAsInt();
+            if (config.get("BzType") != null) {
+                bzType = ((JsonElement) config.get("BzType")).getAsInt();
             }
         } catch (Exception e) {
 

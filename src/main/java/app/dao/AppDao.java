@@ -8,15 +8,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.corner.CornerShape;
 import app.model.AppEntry;
-import app.query.BoundQuery;
 import app.shape.AppDeleteTask;
 import app.shape.AppInfoDialog;
 import app.shape.AppMoveTask;
 import app.shape.DefaultConfig;
 import app.shape.FixedCornerSize;
-import app.sqlite.SqliteStatement;
 
-import com.bumptech.glide.Helpers;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.ralvolin.apps.db.MyDb;
 import com.ralvolin.apps.db.MyDb_Impl;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -84,11 +85,11 @@ public final class AppDao {
         MyDb database = (MyDb_Impl) this.database;
         // Every database method here refuses to run on the main thread.
         database.assertNotMainThread();
-        SqliteStatement statement = ((AppStatement) deleteByPackStatement).acquire();
+        SupportSQLiteStatement statement = ((AppStatement) deleteByPackStatement).acquire();
         if (pack == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(pack, 1);
+            statement.bindString(1, pack);
         }
         // The statement is released even when the transaction throws, so the shared statement is
         // never left held.
@@ -108,22 +109,22 @@ public final class AppDao {
     public final ArrayList getAllDirs() {
         // Folders are returned with the highest sortID first, unlike findByDirId which sorts
         // ascending.
-        BoundQuery request = BoundQuery.acquire("select * from app where isDir=1 order by sortID desc", 0);
+        RoomSQLiteQuery request = RoomSQLiteQuery.acquire("select * from app where isDir=1 order by sortID desc", 0);
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
         Cursor cursor = database.query(request, null);
         try {
-            int nameIndex = Helpers.getColumnIndexOrThrow(cursor, "name");
-            int noteNameIndex = Helpers.getColumnIndexOrThrow(cursor, "noteName");
-            int packageNameIndex = Helpers.getColumnIndexOrThrow(cursor, "pack");
-            int icoVersionIndex = Helpers.getColumnIndexOrThrow(cursor, "icoVersion");
-            int isDirIndex = Helpers.getColumnIndexOrThrow(cursor, "isDir");
-            int apkPathIndex = Helpers.getColumnIndexOrThrow(cursor, "apkPath");
-            int isDisableIndex = Helpers.getColumnIndexOrThrow(cursor, "isDisable");
-            int isSystemIndex = Helpers.getColumnIndexOrThrow(cursor, "isSystem");
-            int dirIdIndex = Helpers.getColumnIndexOrThrow(cursor, "dirID");
-            int sortIdIndex = Helpers.getColumnIndexOrThrow(cursor, "sortID");
-            int tagBoolIndex = Helpers.getColumnIndexOrThrow(cursor, "tagBool");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int noteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noteName");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pack");
+            int icoVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icoVersion");
+            int isDirIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDir");
+            int apkPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apkPath");
+            int isDisableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDisable");
+            int isSystemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSystem");
+            int dirIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirID");
+            int sortIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortID");
+            int tagBoolIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagBool");
             // The list is presized to the row count, and an empty table gives an empty list, never
             // null.
             ArrayList entries = new ArrayList<>(cursor.getCount());
@@ -175,27 +176,27 @@ public final class AppDao {
      * Returns the first row for the package, or null when none matches.
      */
     public final AppEntry findByPack(String pack) {
-        BoundQuery request = BoundQuery.acquire("select * from app where pack=?", 1);
+        RoomSQLiteQuery request = RoomSQLiteQuery.acquire("select * from app where pack=?", 1);
         if (pack == null) {
             request.bindNull(1);
         } else {
-            request.bindString(pack, 1);
+            request.bindString(1, pack);
         }
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
         Cursor cursor = database.query(request, null);
         try {
-            int nameIndex = Helpers.getColumnIndexOrThrow(cursor, "name");
-            int noteNameIndex = Helpers.getColumnIndexOrThrow(cursor, "noteName");
-            int packageNameIndex = Helpers.getColumnIndexOrThrow(cursor, "pack");
-            int icoVersionIndex = Helpers.getColumnIndexOrThrow(cursor, "icoVersion");
-            int isDirIndex = Helpers.getColumnIndexOrThrow(cursor, "isDir");
-            int apkPathIndex = Helpers.getColumnIndexOrThrow(cursor, "apkPath");
-            int isDisableIndex = Helpers.getColumnIndexOrThrow(cursor, "isDisable");
-            int isSystemIndex = Helpers.getColumnIndexOrThrow(cursor, "isSystem");
-            int dirIdIndex = Helpers.getColumnIndexOrThrow(cursor, "dirID");
-            int sortIdIndex = Helpers.getColumnIndexOrThrow(cursor, "sortID");
-            int tagBoolIndex = Helpers.getColumnIndexOrThrow(cursor, "tagBool");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int noteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noteName");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pack");
+            int icoVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icoVersion");
+            int isDirIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDir");
+            int apkPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apkPath");
+            int isDisableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDisable");
+            int isSystemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSystem");
+            int dirIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirID");
+            int sortIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortID");
+            int tagBoolIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagBool");
             AppEntry entry = null;
             if (cursor.moveToFirst()) {
                 entry = new AppEntry();
@@ -240,23 +241,23 @@ public final class AppDao {
 
     public final ArrayList findByDirId(long dirId) {
         // Entries in one folder come back in ascending sortID order.
-        BoundQuery request = BoundQuery.acquire("select * from app where dirID=? order by sortID asc", 1);
+        RoomSQLiteQuery request = RoomSQLiteQuery.acquire("select * from app where dirID=? order by sortID asc", 1);
         request.bindLong(1, dirId);
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
         Cursor cursor = database.query(request, null);
         try {
-            int nameIndex = Helpers.getColumnIndexOrThrow(cursor, "name");
-            int noteNameIndex = Helpers.getColumnIndexOrThrow(cursor, "noteName");
-            int packageNameIndex = Helpers.getColumnIndexOrThrow(cursor, "pack");
-            int icoVersionIndex = Helpers.getColumnIndexOrThrow(cursor, "icoVersion");
-            int isDirIndex = Helpers.getColumnIndexOrThrow(cursor, "isDir");
-            int apkPathIndex = Helpers.getColumnIndexOrThrow(cursor, "apkPath");
-            int isDisableIndex = Helpers.getColumnIndexOrThrow(cursor, "isDisable");
-            int isSystemIndex = Helpers.getColumnIndexOrThrow(cursor, "isSystem");
-            int dirIdIndex = Helpers.getColumnIndexOrThrow(cursor, "dirID");
-            int sortIdIndex = Helpers.getColumnIndexOrThrow(cursor, "sortID");
-            int tagBoolIndex = Helpers.getColumnIndexOrThrow(cursor, "tagBool");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            int noteNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "noteName");
+            int packageNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "pack");
+            int icoVersionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "icoVersion");
+            int isDirIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDir");
+            int apkPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "apkPath");
+            int isDisableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isDisable");
+            int isSystemIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSystem");
+            int dirIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "dirID");
+            int sortIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortID");
+            int tagBoolIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tagBool");
             ArrayList entries = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 AppEntry entry = new AppEntry();
@@ -308,12 +309,12 @@ public final class AppDao {
         database.beginTransaction();
         try {
             AppStatement insert = (AppStatement) this.insertStatement;
-            SqliteStatement statement = insert.acquire();
+            SupportSQLiteStatement statement = insert.acquire();
             try {
                 AppStatement.bindValues(statement, entry);
                 // Runs through the INSERT OR REPLACE text, so a second insert for the same package
                 // replaces the first row.
-                statement.delegate.executeInsert();
+                statement.executeInsert();
             } finally {
                 insert.release(statement);
             }
@@ -330,12 +331,12 @@ public final class AppDao {
     public final void updateStatus(String pack, boolean isDisable, String apkPath, boolean isSystem) {
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
-        SqliteStatement statement = ((AppStatement) updateStatusStatement).acquire();
+        SupportSQLiteStatement statement = ((AppStatement) updateStatusStatement).acquire();
         statement.bindLong(1, isDisable ? 1 : 0);
         if (apkPath == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(apkPath, 2);
+            statement.bindString(2, apkPath);
         }
         statement.bindLong(3, isSystem ? 1 : 0);
         // This fixed 1 is the tag that keeps the row out of the untagged delete.
@@ -343,7 +344,7 @@ public final class AppDao {
         if (pack == null) {
             statement.bindNull(5);
         } else {
-            statement.bindString(pack, 5);
+            statement.bindString(5, pack);
         }
         try {
             database.beginTransaction();
@@ -364,12 +365,12 @@ public final class AppDao {
     public final void updateDirId(String pack, long dirId) {
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
-        SqliteStatement statement = ((AppStatement) updateDirIdStatement).acquire();
+        SupportSQLiteStatement statement = ((AppStatement) updateDirIdStatement).acquire();
         statement.bindLong(1, dirId);
         if (pack == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(pack, 2);
+            statement.bindString(2, pack);
         }
         try {
             database.beginTransaction();
@@ -390,16 +391,16 @@ public final class AppDao {
     public final void updateIcoVersion(String pack, String icoVersion) {
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
-        SqliteStatement statement = ((AppStatement) updateIcoVersionStatement).acquire();
+        SupportSQLiteStatement statement = ((AppStatement) updateIcoVersionStatement).acquire();
         if (icoVersion == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(icoVersion, 1);
+            statement.bindString(1, icoVersion);
         }
         if (pack == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(pack, 2);
+            statement.bindString(2, pack);
         }
         try {
             database.beginTransaction();
@@ -421,16 +422,16 @@ public final class AppDao {
     public final void updateNote(String pack, String noteName) {
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
-        SqliteStatement statement = ((AppStatement) updateNoteStatement).acquire();
+        SupportSQLiteStatement statement = ((AppStatement) updateNoteStatement).acquire();
         if (noteName == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(noteName, 1);
+            statement.bindString(1, noteName);
         }
         if (pack == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(pack, 2);
+            statement.bindString(2, pack);
         }
         try {
             database.beginTransaction();
@@ -451,12 +452,12 @@ public final class AppDao {
     public final void updateSortId(String pack, long sortId) {
         MyDb database = (MyDb_Impl) this.database;
         database.assertNotMainThread();
-        SqliteStatement statement = ((AppStatement) updateSortIdStatement).acquire();
+        SupportSQLiteStatement statement = ((AppStatement) updateSortIdStatement).acquire();
         statement.bindLong(1, sortId);
         if (pack == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(pack, 2);
+            statement.bindString(2, pack);
         }
         try {
             database.beginTransaction();
@@ -468,6 +469,46 @@ public final class AppDao {
             }
         } finally {
             ((AppStatement) updateSortIdStatement).release(statement);
+        }
+    }
+
+    /**
+     * Clears the tag of every app row; the reload tags again each package it finds.
+     */
+    public final void clearTags() {
+        MyDb database = (MyDb_Impl) this.database;
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = ((AppStatement) clearTagStatement).acquire();
+        try {
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            ((AppStatement) clearTagStatement).release(statement);
+        }
+    }
+
+    /**
+     * Deletes the app rows the reload left untagged: packages that are no longer installed.
+     */
+    public final void deleteUntagged() {
+        MyDb database = (MyDb_Impl) this.database;
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = ((AppStatement) deleteUntaggedStatement).acquire();
+        try {
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+        } finally {
+            ((AppStatement) deleteUntaggedStatement).release(statement);
         }
     }
 

@@ -2,7 +2,7 @@ package app.dao;
 
 import app.model.AppEntry;
 import app.sql.SharedStatement;
-import app.sqlite.SqliteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ralvolin.apps.db.MyDb_Impl;
 
@@ -21,30 +21,30 @@ public final class AppStatement extends SharedStatement {
      * Binds all eleven columns in the order of the insert in case 4; null strings bind as SQL NULL
      * and booleans as 1 or 0.
      */
-    public static void bindValues(SqliteStatement statement, AppEntry entry) {
+    public static void bindValues(SupportSQLiteStatement statement, AppEntry entry) {
         String name = entry.name;
         if (name == null) {
             statement.bindNull(1);
         } else {
-            statement.bindString(name, 1);
+            statement.bindString(1, name);
         }
         String noteName = entry.noteName;
         if (noteName == null) {
             statement.bindNull(2);
         } else {
-            statement.bindString(noteName, 2);
+            statement.bindString(2, noteName);
         }
         String pack = entry.pack;
         if (pack == null) {
             statement.bindNull(3);
         } else {
-            statement.bindString(pack, 3);
+            statement.bindString(3, pack);
         }
         String icoVersion = entry.icoVersion;
         if (icoVersion == null) {
             statement.bindNull(4);
         } else {
-            statement.bindString(icoVersion, 4);
+            statement.bindString(4, icoVersion);
         }
         // Position 5 is isDir; reordering any bind here must match the column list of the insert
         // statement.
@@ -53,7 +53,7 @@ public final class AppStatement extends SharedStatement {
         if (apkPath == null) {
             statement.bindNull(6);
         } else {
-            statement.bindString(apkPath, 6);
+            statement.bindString(6, apkPath);
         }
         statement.bindLong(7, entry.isDisable ? 1 : 0);
         statement.bindLong(8, entry.isSystem ? 1 : 0);

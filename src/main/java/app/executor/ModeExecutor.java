@@ -1,6 +1,6 @@
 package app.executor;
 
-import app.component.AppComponent;
+import app.core.AppEnvironment;
 
 import java.util.concurrent.Executor;
 
@@ -24,7 +24,7 @@ public final class ModeExecutor implements Executor {
                 command.run();
                 break;
             default:
-                AppComponent.getComponent().taskExecutor.executor.execute(command);
+                AppEnvironment.getInstance().executor.execute(command);
         }
     }
 }

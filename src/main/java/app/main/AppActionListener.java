@@ -51,18 +51,18 @@ public final class AppActionListener implements Job, EmitTask {
     }
 
     @Override
-    public void dispatchUpdate() {
+    public void run() {
         // Kind 0 refreshes the folder list; kind 3 and every other kind refresh the main list.
         // Every kind then saves the label in the background.
         if (kind == 0) {
-            activity.folderAdapter.observable.notifyChanged(mode);
-            AppEnvironment.appContext.executor.submit(new ItemSaveTask(0, (AppEntry) payload));
+            activity.folderAdapter.notifyItemChanged(mode);
+            AppEnvironment.getInstance().executor.submit(new ItemSaveTask(0, (AppEntry) payload));
         } else if (kind == 3) {
-            activity.appAdapter.observable.notifyChanged(mode);
-            AppEnvironment.appContext.executor.submit(new ItemSaveTask(1, (AppEntry) payload));
+            activity.appAdapter.notifyItemChanged(mode);
+            AppEnvironment.getInstance().executor.submit(new ItemSaveTask(1, (AppEntry) payload));
         } else {
-            activity.appAdapter.observable.notifyChanged(mode);
-            AppEnvironment.appContext.executor.submit(new ItemSaveTask(2, (AppEntry) payload));
+            activity.appAdapter.notifyItemChanged(mode);
+            AppEnvironment.getInstance().executor.submit(new ItemSaveTask(2, (AppEntry) payload));
         }
     }
 
@@ -77,10 +77,10 @@ public final class AppActionListener implements Job, EmitTask {
             } else if (menuTitle.equals("换标")) {
                 activity.folderAdapter.setItem(mode, MyDb.instance.appDao().findByPack(item.pack));
             } else if (menuTitle.equals("移位")) {
-                new PageSelectDialog(activity, activity).showPages(activity.pageColumns, activity.folderAdapter.itemCount(), mode, activity.layoutMode == 5, new MoveRequest(activity, mode, 0));
+                new PageSelectDialog(activity, activity).showPages(activity.pageColumns, activity.folderAdapter.getItemCount(), mode, activity.layoutMode == 5, new MoveRequest(activity, mode, 0));
             } else if (menuTitle.equals("归类")) {
                 CategoryDialog dialog = new CategoryDialog(activity, activity, 2);
-                dialog.showCategories(item.dirId, new AppActionListener(activity, mode, item, 1));
+                dialog.showCategories(item.dirID, new AppActionListener(activity, mode, item, 1));
             }
         } else {
             AppEntry item = (AppEntry) payload;
@@ -93,7 +93,7 @@ public final class AppActionListener implements Job, EmitTask {
                 activity.showMoveDialog(mode);
             } else if (menuTitle.equals("归类")) {
                 CategoryDialog dialog = new CategoryDialog(activity, activity, 2);
-                dialog.showCategories(item.dirId, new AppActionListener(activity, mode, item, 4));
+                dialog.showCategories(item.dirID, new AppActionListener(activity, mode, item, 4));
             }
         }
     }
@@ -106,18 +106,18 @@ public final class AppActionListener implements Job, EmitTask {
             activity.removePackage(pack, emitter);
         } else {
             // Packages with no launch intent, and this app itself, are skipped without any emit.
-            if (AppEnvironment.appContext.packageManager.getLaunchIntentForPackage(pack) == null) {
+            if (AppEnvironment.getInstance().packageManager.getLaunchIntentForPackage(pack) == null) {
                 emitter.complete();
                 return;
             }
-            if (pack.equals(AppEnvironment.appContext.packageName)) {
+            if (pack.equals(AppEnvironment.getInstance().packageName)) {
                 emitter.complete();
                 return;
             }
 
             ApplicationInfo appInfo;
             try {
-                PackageManager pm = AppEnvironment.appContext.app.getPackageManager();
+                PackageManager pm = AppEnvironment.getInstance().app.getPackageManager();
                 // MATCH_UNINSTALLED_PACKAGES still returns info for a package kept on the device
                 // in uninstalled form; any lookup failure ends quietly.
                 appInfo = pm.getApplicationInfo(pack, PackageManager.MATCH_UNINSTALLED_PACKAGES);
@@ -138,7 +138,7 @@ public final class AppActionListener implements Job, EmitTask {
             if (MyDb.instance.appDao().findByPack(pack) != null) {
                 MyDb.instance.appDao().updateStatus(pack, appInfo.enabled, appInfo.sourceDir, (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                 // 更新UI显示
-                for (int i = 0; i < activity.appAdapter.itemCount(); i++) {
+                for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
                     if (((AppEntry) activity.appAdapter.getItem(i)).pack.equals(pack)) {
                         emitter.emit(new AppEvent(0, i));
                         break;

@@ -44,7 +44,7 @@ public final class AppEventHandler extends Callback {
                     // Event types: 0 refresh a row, 1 remove a row, 2 queue the entry in
                     // pendingApps, 11 remove from the category list, 20 replace a row.
                     if (type == 0) {
-                        activity.appAdapter.dataObservable.notifyItemChanged(position);
+                        activity.appAdapter.notifyItemChanged(position);
                     } else if (type == 1) {
                         activity.appAdapter.remove(position);
                     } else if (type == 2) {
@@ -52,7 +52,7 @@ public final class AppEventHandler extends Callback {
                         // pendingApps into the adapter.
                         activity.pendingApps.add(entry);
                     } else if (type == 11) {
-                        if (activity.categoryAdapter.getItemCount() == 1) {
+                        if (activity.folderAdapter.getItemCount() == 1) {
                             if (((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
                                 //左边
                                 ((TvRecyclerView) activity.binding.appList).requestFocus();
@@ -61,7 +61,7 @@ public final class AppEventHandler extends Callback {
                                 ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
                             }
                         }
-                        activity.categoryAdapter.remove(position);
+                        activity.folderAdapter.remove(position);
                     } else if (type == 20) {
                         //更新单项
                         activity.appAdapter.setItem(position, entry);
@@ -70,7 +70,7 @@ public final class AppEventHandler extends Callback {
             }
             break;
             case 1: {
-                activity.appAdapter.addItem((AppEntry) object);
+                activity.appAdapter.add((AppEntry) object);
             }
             break;
             case 2: {
@@ -84,7 +84,7 @@ public final class AppEventHandler extends Callback {
                     }
 
                     AppEntry item = (AppEntry) activity.appAdapter.getItem(index);
-                    if (item.isFolder && item.key.equals(updated.key)) {
+                    if (item.isDir && item.pack.equals(updated.pack)) {
                         break;
                     }
 
@@ -104,7 +104,7 @@ public final class AppEventHandler extends Callback {
                 if (event == 0) {
                     activity.appAdapter.setItem(app.position, app2);
                 } else if (event == 2) {
-                    activity.appAdapter.addItem(app2);
+                    activity.appAdapter.add(app2);
                 }
             }
             break;
@@ -115,7 +115,7 @@ public final class AppEventHandler extends Callback {
                 if (event == 20) {
                     activity.appAdapter.setItem(app.position, pojo2);
                 } else if (event == 2) {
-                    activity.appAdapter.addItem(pojo2);
+                    activity.appAdapter.add(pojo2);
                 }
             }
             break;

@@ -5,12 +5,13 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.appmanager.Job;
-import app.mainthread.MainThread;
 import app.model.AppEntry;
 import app.rx.DirectObservable;
-import app.schedulers.WorkerPool;
 import com.ralvolin.apps.MainActivity;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Runs one of two folder-creation flows chosen by mode; mode 0 also takes the entry out of the
@@ -37,32 +38,32 @@ public final class AppLoadTask implements Job {
             default: {
                 // An empty new title aborts before any field changes, so the entry keeps its old
                 // title, key and folder flag.
-                if (app.newTitle.isEmpty()) {
+                if (app.noteName.isEmpty()) {
                     return;
                 }
-                app.title = app.newTitle;
+                app.name = app.noteName;
                 // The current time in milliseconds becomes the folder key; two folders made in the
                 // same millisecond would share a key.
-                app.key = "" + System.currentTimeMillis();
-                app.isFolder = true;
+                app.pack = "" + System.currentTimeMillis();
+                app.isDir = true;
                 // The folder takes the category's group so it lands in the same group as the
                 // category it came from.
-                app.groupId = category.groupId;
-                AppMoveTask task = new AppMoveTask(app, category, 1);
-                new DirectObservable(task).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppUpdateCallback(activity, position, app));
+                app.sortID = category.sortID;
+                ItemMoveTask task = new ItemMoveTask(app, category, 1);
+                new DirectObservable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppUpdateCallback(activity, position, app));
             }
             break;
             case 0: {
-                if (app.newTitle.isEmpty()) {
+                if (app.noteName.isEmpty()) {
                     return;
                 }
-                app.title = app.newTitle;
-                app.key = "" + System.currentTimeMillis();
-                app.isFolder = true;
-                app.groupId = category.groupId;
+                app.name = app.noteName;
+                app.pack = "" + System.currentTimeMillis();
+                app.isDir = true;
+                app.sortID = category.sortID;
                 // When the category holds only this one item, focus moves back to the main list
                 // before the panel is hidden, so focus is never left on a view that is gone.
-                if (activity.categoryAdapter.getItemCount() == 1) {
+                if (activity.folderAdapter.getItemCount() == 1) {
                     if (((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
                         ((TvRecyclerView) activity.binding.appList).requestFocus();
                         ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
@@ -71,9 +72,9 @@ public final class AppLoadTask implements Job {
                 }
                 // Removal happens on the main thread before the background dialog job starts, so
                 // position must still index the category adapter at this point.
-                activity.categoryAdapter.remove(position);
-                AppInfoDialog dialog = new AppInfoDialog(activity, app, category, 1);
-                new DirectObservable(dialog).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppEventHandler(activity, 4));
+                activity.folderAdapter.remove(position);
+                ItemSwapTask dialog = new ItemSwapTask(activity, app, category, 1);
+                new DirectObservable(dialog).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppEventHandler(activity, 4));
             }
             break;
         }

@@ -35,13 +35,13 @@ public final class BackgroundTask implements Runnable {
             case 3:
                 // The sort id is the adapter position, so the stored order follows the current
                 // list order.
-                for (int i = 0; i < activity.appAdapter.itemCount(); i++) {
+                for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
                     AppEntry entry = (AppEntry) activity.appAdapter.getItem(i);
                     MyDb.instance.appDao().updateSortId(entry.pack, i);
                 }
                 break;
             default:
-                activity.rootApps = MyDb.instance.appDao().findByDirId(0L);
+                activity.pendingApps = MyDb.instance.appDao().findByDirId(0L);
                 activity.handler.sendEmptyMessage(2);
                 activity.reloadApps();
                 break;

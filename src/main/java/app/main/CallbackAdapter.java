@@ -7,11 +7,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.appmanager.ImagePickerDialog;
 import app.base.Callback;
-import app.disposables.Subscription;
 import app.message.MessageParams;
 import app.model.AppEntry;
 import com.ralvolin.apps.MainActivity;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -75,17 +76,17 @@ public final class CallbackAdapter extends Callback {
             case 0: {
                 List list = (List) object;
                 MainActivity activity = (MainActivity) target;
-                activity.categoryAdapter.setItems(list);
+                activity.folderAdapter.setItems(list);
                 // An empty category only shows a message and leaves the panel as it was; a
                 // non-empty one opens the panel and focuses the first item.
                 if (list.size() == 0) {
                     MessageParams params = new MessageParams();
                     params.text = "该分类中还没有应用";
-                    Callback.showMessage(params);
+                    app.tracking.Callback.dispatch(params);
                 } else {
                     ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.VISIBLE);
                     ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.VISIBLE);
-                    ((TextView) activity.binding.categoryTitle).setText(((AppEntry) this.data).title);
+                    ((TextView) activity.binding.categoryTitle).setText(((AppEntry) this.data).name);
                     ((TvRecyclerView) activity.binding.categoryAppList).requestFocus();
                     ((TvRecyclerView) activity.binding.categoryAppList).setSelection(0);
                 }
@@ -95,7 +96,7 @@ public final class CallbackAdapter extends Callback {
     }
 
     @Override
-    public void onSubscribe(Subscription d) {
+    public void onSubscribe(Disposable d) {
         switch (kind) {
             default:
             {

@@ -1,15 +1,16 @@
 package app.main;
 
 import app.dao.AppDao;
-import app.dao.MoveToRootStatement;
+import app.dao.AppStatement;
 import app.model.AppEntry;
 import app.sql.SharedStatement;
 import app.rx.Emitter;
-import app.sqlite.SqliteStatement;
 import app.task.EmitTask;
 
 import com.ralvolin.apps.db.MyDb;
 import com.ralvolin.apps.db.MyDb_Impl;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -36,30 +37,30 @@ public final class ItemLoader implements EmitTask {
                 AppEntry entry = entries.get(i);
                 // Time plus index keeps the new sort ids increasing in the original order even
                 // within the same millisecond.
-                entry.sortId = System.currentTimeMillis() + i;
-                entry.dirId = 0L;
+                entry.sortID = System.currentTimeMillis() + i;
+                entry.dirID = 0L;
                 AppDao dao = MyDb.instance.appDao();
                 String pack = entry.pack;
-                long sortId = entry.sortId;
+                long sortId = entry.sortID;
                 MyDb db = (MyDb_Impl) dao.database;
                 // The statement is bound on this worker, and the main thread is not allowed here.
-                db.checkNotMainThread();
+                db.assertNotMainThread();
                 // 用预编译语句在事务中写入新的排序值
-                SharedStatement shared = (MoveToRootStatement) dao.moveToRootStatement;
-                SqliteStatement statement = shared.acquire();
+                SharedStatement shared = (AppStatement) dao.resetDirStatement;
+                SupportSQLiteStatement statement = shared.acquire();
                 statement.bindLong(1, sortId);
                 if (pack == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(pack, 2);
+                    statement.bindString(2, pack);
                 }
                 try {
-                    db.startTransaction();
+                    db.beginTransaction();
                     try {
-                        statement.executeUpdate();
-                        db.markSuccessful();
+                        statement.executeUpdateDelete();
+                        db.setTransactionSuccessful();
                     } finally {
-                        db.finishTransaction();
+                        db.endTransaction();
                     }
                 } finally {
                     // The shared statement is always released, even if the update throws, so later

@@ -32,8 +32,8 @@ public final class ItemMoveTask implements EmitTask {
 
             // The old folder is read from the dirId before the update, so it still names the
             // folder the entry left, and its icon is refreshed.
-            if (first.dirId > 0) {
-                AppEntry dirEntry = MyDb.instance.appDao().findByPack(first.dirId + "");
+            if (first.dirID > 0) {
+                AppEntry dirEntry = MyDb.instance.appDao().findByPack(first.dirID + "");
                 if (dirEntry != null) {
                     dirEntry.icoVersion = dirEntry.pack + System.currentTimeMillis();
                     MyDb.instance.appDao().updateIcoVersion(dirEntry.pack, dirEntry.icoVersion);

@@ -21,12 +21,12 @@ public final class ItemSaveTask implements Runnable {
     public final void run() {
         // Every kind stores the label as the note in the same way.
         if (kind == 0) {
-            MyDb.instance.appDao().updateNote(item.pack, item.label);
+            MyDb.instance.appDao().updateNote(item.pack, item.noteName);
 
         } else if (kind == 1) {
-            MyDb.instance.appDao().updateNote(item.pack, item.label);
+            MyDb.instance.appDao().updateNote(item.pack, item.noteName);
         } else {
-            MyDb.instance.appDao().updateNote(item.pack, item.label);
+            MyDb.instance.appDao().updateNote(item.pack, item.noteName);
         }
     }
 }

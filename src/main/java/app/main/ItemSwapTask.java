@@ -38,13 +38,13 @@ public final class ItemSwapTask implements EmitTask {
 
             // Uses the entry's old dirId, which still names the folder it left, so that folder's
             // icon gets refreshed.
-            if (current.dirId > 0) {
-                AppEntry appEntry = MyDb.instance.appDao().findByPack(current.dirId + "");
+            if (current.dirID > 0) {
+                AppEntry appEntry = MyDb.instance.appDao().findByPack(current.dirID + "");
                 if (appEntry != null) {
                     appEntry.icoVersion = appEntry.pack + System.currentTimeMillis();
                     MyDb.instance.appDao().updateIcoVersion(appEntry.pack, appEntry.icoVersion);
                     MainActivity.invalidateIcon(appEntry.pack);
-                    for (int i = 0; i < activity.appAdapter.itemCount(); i++) {
+                    for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
                         AppEntry entry = (AppEntry) activity.appAdapter.getItem(i);
                         if (entry.isDir && entry.pack.equals(appEntry.pack)) {
                             emitter.emit(new AppEvent(0, i, appEntry));
@@ -57,7 +57,7 @@ public final class ItemSwapTask implements EmitTask {
             other.icoVersion = other.pack + System.currentTimeMillis();
             MyDb.instance.appDao().updateIcoVersion(other.pack, other.icoVersion);
             MainActivity.invalidateIcon(other.pack);
-            for (int i = 0; i < activity.appAdapter.itemCount(); i++) {
+            for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
                 AppEntry entry = (AppEntry) activity.appAdapter.getItem(i);
                 if (entry.isDir && entry.pack.equals(other.pack)) {
                     emitter.emit(new AppEvent(0, i, other));
@@ -73,9 +73,9 @@ public final class ItemSwapTask implements EmitTask {
             MainActivity.invalidateIcon(current.pack);
             emitter.emit(new AppEvent(2, current));
 
-            MyDb.instance.appDao().updateIcoVersion(other.dirId + "", other.dirId + "" + System.currentTimeMillis());
-            MainActivity.invalidateIcon(other.dirId + "");
-            for (int i = 0; i < activity.appAdapter.itemCount(); i++) {
+            MyDb.instance.appDao().updateIcoVersion(other.dirID + "", other.dirID + "" + System.currentTimeMillis());
+            MainActivity.invalidateIcon(other.dirID + "");
+            for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
                 AppEntry entry = (AppEntry) activity.appAdapter.getItem(i);
                 if (entry.isDir && entry.pack.equals(current.pack)) {
                     emitter.emit(new AppEvent(20, current));

@@ -1,7 +1,6 @@
 package app.main;
 
-import androidx.activity.t_2;
-import androidx.fragment.app.E;
+import androidx.fragment.app.Fragment;
 
 import com.ralvolin.apps.MainActivity;
 
@@ -12,13 +11,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * MainActivity, kind 1 a fragment.
  */
 public final class LifecycleBinding {
-    public t_2 callback;
+    public Object callback;
     public final CopyOnWriteArrayList listeners;
     public boolean enabled;
     public int kind;
     public Object owner;
     
-    public LifecycleBinding(E fragment) {
+    public LifecycleBinding(Fragment fragment) {
         // Fragment bindings start disabled, activity bindings start enabled.
         this(false);
         kind = 1;

@@ -5,26 +5,27 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.core.AppEnvironment;
-import app.listener.ItemClickListener;
+import app.adapter.OnItemClickListener;
 import app.message.MessageParams;
-import app.messenger.Callback;
+import app.tracking.Callback;
 import app.model.AppEntry;
 import app.model.AppPair;
-import app.pools.WorkerPools;
 import app.rx.DirectObservable;
 import app.rx.Emitter;
 import app.task.EmitTask;
-import app.uithread.UiScheduler;
 
 import com.ralvolin.apps.MainActivity;
 import com.ralvolin.apps.db.MyDb;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * 应用列表操作任务
  * 用于重载列表和项点击加载
  */
-public final class ListActionHandler implements ItemClickListener, EmitTask {
+public final class ListActionHandler implements OnItemClickListener, EmitTask {
     
     public final MainActivity activity;
     public final int kind;
@@ -38,13 +39,13 @@ public final class ListActionHandler implements ItemClickListener, EmitTask {
     public void execute(Emitter emitter) {
         // Writes each folder item's current position as its sort id, so the stored order matches
         // the adapter order.
-        for (int i = 0; i < activity.folderAdapter.itemCount(); i++) {
+        for (int i = 0; i < activity.folderAdapter.getItemCount(); i++) {
             AppEntry entry = (AppEntry) activity.folderAdapter.getItem(i);
             MyDb.instance.appDao().updateSortId(entry.pack, i);
         }
 
         // 强制刷新图标
-        String firstPack = "" + ((AppEntry) activity.folderAdapter.getItem(0)).dirId;
+        String firstPack = "" + ((AppEntry) activity.folderAdapter.getItem(0)).dirID;
 
         // A fresh version string made of the pack plus the current time changes the icon key,
         // which forces the folder icon to redraw.
@@ -53,7 +54,7 @@ public final class ListActionHandler implements ItemClickListener, EmitTask {
         MainActivity.invalidateIcon(appEntry.pack);
         // Emits the position of the matching entry in the main list, at most once; if it is
         // absent, nothing is emitted before completion.
-        for (int i = 0; i < activity.appAdapter.itemCount(); i++) {
+        for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
             AppEntry tmp = (AppEntry) activity.appAdapter.getItem(i);
             if (tmp.pack.equals(appEntry.pack)) {
                 emitter.emit(new AppPair(i, appEntry));
@@ -65,7 +66,7 @@ public final class ListActionHandler implements ItemClickListener, EmitTask {
     }
 
     @Override
-    public void onItemSelected(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         // Kind 0 launches from the folder list; any other kind launches from the main list or
         // opens a folder.
         if (kind == 0) {
@@ -73,15 +74,15 @@ public final class ListActionHandler implements ItemClickListener, EmitTask {
                 AppEntry entry = (AppEntry) activity.folderAdapter.getItem(position);
                 // A failed launch, including a null launch intent, lands in the catch, which
                 // closes the folder panel and reloads the list.
-                activity.startActivity(AppEnvironment.appContext.packageManager.getLaunchIntentForPackage(entry.pack));
+                activity.startActivity(AppEnvironment.getInstance().packageManager.getLaunchIntentForPackage(entry.pack));
             } catch (Exception e) {
                 MessageParams toast = new MessageParams();
                 toast.text = "无法启动,刷新列表中";
-                Callback.show(toast);
+                Callback.dispatch(toast);
                 ((TvRecyclerView) activity.binding.appList).requestFocus();
-                ((ConstraintLayout) activity.binding.folderPanel).setVisibility(View.GONE);
-                ((TvRecyclerView) activity.binding.folderList).setVisibility(View.GONE);
-                AppEnvironment.appContext.executor.submit(new BackgroundTask(activity, 1));
+                ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
+                ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
+                AppEnvironment.getInstance().executor.submit(new BackgroundTask(activity, 1));
             }
         } else {
             AppEntry entry = (AppEntry) activity.appAdapter.getItem(position);
@@ -90,19 +91,19 @@ public final class ListActionHandler implements ItemClickListener, EmitTask {
             if (entry.isDir) {
                 ItemLoader itemloader = new ItemLoader(1, entry);
                 new DirectObservable(itemloader)
-                    .runOn(WorkerPools.io)
-                    .deliverOn(UiScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackAdapter(activity, entry, 0));
                 
             } else {
                 try {
-                    activity.startActivity(AppEnvironment.appContext.packageManager.getLaunchIntentForPackage(entry.pack));
+                    activity.startActivity(AppEnvironment.getInstance().packageManager.getLaunchIntentForPackage(entry.pack));
                 } catch (Exception e) {
                     MessageParams toast = new MessageParams();
                     toast.text = "无法启动,刷新列表中";
-                    Callback.show(toast);
+                    Callback.dispatch(toast);
                     // Only the list is reloaded here; the folder panel is left as it is.
-                    AppEnvironment.appContext.executor.submit(new BackgroundTask(activity, 2));
+                    AppEnvironment.getInstance().executor.submit(new BackgroundTask(activity, 2));
                 }
             }
         }

@@ -8,13 +8,13 @@ import app.appmanager.CategoryDialog;
 import app.core.AppBootstrap;
 import app.core.AppEnvironment;
 import app.core.ConfigLoader;
-import app.json.JsonTree;
-import app.json.JsonValue;
 import app.message.MessageParams;
-import app.messenger.Callback;
+import app.tracking.Callback;
 
 import com.ralvolin.apps.MainActivity;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -43,7 +43,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 activity.moveTaskToBack(true);
                 break;
             case 1:
-                AppEnvironment.appContext.executor.submit(new BackgroundTask(activity, 0));
+                AppEnvironment.getInstance().executor.submit(new BackgroundTask(activity, 0));
                 break;
             case 2:
                 activity.finish();
@@ -58,20 +58,20 @@ public final class MenuClickListener implements View.OnClickListener {
                 // 写入配置并保存到文件
                 try {
                     cl.iconStyle = style;
-                    JsonTree json = cl.json;
+                    JsonObject json = cl.config;
                     Integer value = style;
-                    json.entries.put("IcoStyle", new JsonValue(value));
+                    json.add("IcoStyle", new JsonPrimitive(value));
                     // The whole config JSON is rewritten to the file; a write failure is ignored
                     // and the new style stays in memory only.
                     BufferedWriter writer = new BufferedWriter(new FileWriter(cl.configFile));
-                    writer.write(cl.json.toString());
+                    writer.write(cl.config.toString());
                     writer.flush();
                     writer.close();
                 } catch (Exception e) {
                 }
                 MessageParams toast = new MessageParams();
                 toast.text = "切换样式" + cl.iconStyle;
-                Callback.show(toast);
+                Callback.dispatch(toast);
                 activity.reloadIcons();
                 break;
             }
@@ -85,11 +85,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 // 写入配置并保存到文件
                 try {
                     cl.bzType = type;
-                    JsonTree json = cl.json;
+                    JsonObject json = cl.config;
                     Integer value = type;
-                    json.entries.put("BzType", new JsonValue(value));
+                    json.add("BzType", new JsonPrimitive(value));
                     BufferedWriter writer = new BufferedWriter(new FileWriter(cl.configFile));
-                    writer.write(cl.json.toString());
+                    writer.write(cl.config.toString());
                     writer.flush();
                     writer.close();
                 } catch (Exception e) {
@@ -107,8 +107,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 break;
             default:
                 ((TvRecyclerView) activity.binding.appList).requestFocus();
-                ((ConstraintLayout) activity.binding.folderPanel).setVisibility(View.GONE);
-                ((TvRecyclerView) activity.binding.folderList).setVisibility(View.GONE);
+                ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
+                ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
                 break;
         }
     }

@@ -6,22 +6,25 @@ import android.view.View;
 
 import app.appmanager.ImagePickerDialog;
 import app.appmanager.PageSelectDialog;
-import app.bus.EventHub;
 import app.compare.ItemComparator;
 import app.core.AppEnvironment;
-import app.listener.ItemClickListener;
+import app.adapter.OnItemClickListener;
 import app.model.AppEntry;
 import app.model.AppPair;
-import app.model.FileItem;
+import app.model.FileEntry;
 import app.model.IconChangedEvent;
-import app.pools.WorkerPools;
 import app.rx.DirectObservable;
 import app.rx.Emitter;
 import app.task.EmitTask;
-import app.uithread.UiScheduler;
+import app.util.Bitmaps;
 
 import com.ralvolin.apps.MainActivity;
 import com.ralvolin.apps.db.MyDb;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +34,7 @@ import java.util.Collections;
  * 混合任务
  * 用于对话框操作和其他操作
  */
-public final class MixedTask implements EmitTask, ItemClickListener {
+public final class MixedTask implements EmitTask, OnItemClickListener {
     
     public final int kind;
     public final Object source;
@@ -46,7 +49,7 @@ public final class MixedTask implements EmitTask, ItemClickListener {
     @Override
     public void execute(Emitter emitter) {
         if (kind == 0) {
-            for (int i = 0; i < ((MainActivity) source).appAdapter.itemCount(); i++) {
+            for (int i = 0; i < ((MainActivity) source).appAdapter.getItemCount(); i++) {
                 AppEntry entry = (AppEntry) ((MainActivity) source).appAdapter.getItem(i);
                 // Finds the changed icon in the main list and emits its position with the reloaded
                 // row.
@@ -62,7 +65,7 @@ public final class MixedTask implements EmitTask, ItemClickListener {
             // Icons are rescaled to 160 by 160 before saving. If the decode returns null, this
             // scaling step fails, so nothing after it runs.
             Bitmap newbmp = Bitmap.createScaledBitmap(tmp, 160, 160, true);
-            com.bumptech.glide.c_2.d0(newbmp, AppEnvironment.appContext.iconDir + dialog.category.pack + ".png");
+            Bitmaps.savePng(newbmp, AppEnvironment.getInstance().iconDir + dialog.category.pack + ".png");
             if (tmp != null) {
                 try {
                     tmp.recycle();
@@ -76,11 +79,11 @@ public final class MixedTask implements EmitTask, ItemClickListener {
             MyDb.instance.appDao().updateIcoVersion(dialog.category.pack, dialog.category.pack + System.currentTimeMillis());
             // If the item lives in a folder, that folder's icon version is bumped too, so its
             // preview redraws, and an icon change event is posted.
-            if (dialog.category.dirId != 0) {
-                MyDb.instance.appDao().updateIcoVersion(dialog.category.dirId + "", dialog.category.dirId + "" + System.currentTimeMillis());
-                MainActivity.invalidateIcon(dialog.category.dirId + "");
-                IconChangedEvent refresh = new IconChangedEvent(dialog.category.dirId + "");
-                EventHub.instance().post(refresh);
+            if (dialog.category.dirID != 0) {
+                MyDb.instance.appDao().updateIcoVersion(dialog.category.dirID + "", dialog.category.dirID + "" + System.currentTimeMillis());
+                MainActivity.invalidateIcon(dialog.category.dirID + "");
+                IconChangedEvent refresh = new IconChangedEvent(dialog.category.dirID + "");
+                EventBus.getDefault().post(refresh);
             }
             emitter.complete();
         } else {
@@ -93,20 +96,20 @@ public final class MixedTask implements EmitTask, ItemClickListener {
                 if (fileName.startsWith(".")) continue;
                 String lowercaseName = fileName.toLowerCase();
                 if (f.isDirectory()) {
-                    ((ArrayList<FileItem>) target).add(new FileItem(fileName, f.getPath(), true));
+                    ((ArrayList<FileEntry>) target).add(new FileEntry(fileName, f.getPath(), true));
                 } else if (f.isFile() && (lowercaseName.endsWith(".png") || lowercaseName.endsWith(".jpg") || lowercaseName.endsWith(".jpeg") || lowercaseName.endsWith(".gif") || lowercaseName.endsWith(".webp"))) {
-                    ((ArrayList<FileItem>) target).add(new FileItem(fileName, f.getPath(), false));
+                    ((ArrayList<FileEntry>) target).add(new FileEntry(fileName, f.getPath(), false));
                 }
             }
 
             // Sorted with comparator mode 1 once, after every entry is added.
-            Collections.sort((ArrayList<FileItem>) target, new ItemComparator(1));
+            Collections.sort((ArrayList<FileEntry>) target, new ItemComparator(1));
             emitter.complete();
         }
     }
 
     @Override
-    public void onItemSelected(View view, int position) {
+    public void onItemClick(View view, int position) {
         MoveRequest pair = (MoveRequest) target;
         PageSelectDialog dialog = (PageSelectDialog) source;
         if (pair.kind == 0) {
@@ -119,8 +122,8 @@ public final class MixedTask implements EmitTask, ItemClickListener {
                 // move only re-saves the sort ids.
                 EmitTask refresh = new ListActionHandler(activity, 2);
                 new DirectObservable(refresh)
-                    .runOn(WorkerPools.io)
-                    .deliverOn(UiScheduler.get())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AppEventHandler(activity, 5));
             }
             dialog.dismiss();
@@ -130,7 +133,7 @@ public final class MixedTask implements EmitTask, ItemClickListener {
             int sourcePos = pair.position;
             if (sourcePos != position) {
                 activity.appAdapter.moveItem(sourcePos, position);
-                AppEnvironment.appContext.executor.submit(new BackgroundTask(activity, 3));
+                AppEnvironment.getInstance().executor.submit(new BackgroundTask(activity, 3));
             }
             dialog.dismiss();
         }

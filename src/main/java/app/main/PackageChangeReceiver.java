@@ -8,13 +8,12 @@ import android.os.Message;
 import android.util.Log;
 
 import app.base.ScanTask;
-import app.core.TaskExecutor;
-import app.mainthread.MainThread;
+import app.core.AppEnvironment;
 import app.rx.DirectObservable;
-import app.schedulers.WorkerPool;
-import com.bumptech.glide.manager.s_2;
-import com.bumptech.glide.manager.t_2;
 import com.ralvolin.apps.MainActivity;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * kind 0 handles package broadcasts for MainActivity; kind 1 and other values hand off to the
@@ -89,14 +88,14 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                         // arrives as remove plus add is handled once, as a rescan of that package.
                         activity.handler.removeMessages(1001);
                         activity.handler.removeMessages(1000);
-                        TaskExecutor.shared.executor.submit(new ScanTask(1, packageName));
+                        AppEnvironment.getInstance().executor.submit(new ScanTask(1, packageName));
                         break;
                     }
                     // 改变
                     case 1:
                     {
-                        AppDeleteTask task = new AppDeleteTask(activity, 1002, packageName, 8);
-                        new DirectObservable(task).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppEventHandler(activity, 0));
+                        AppActionListener task = new AppActionListener(activity, 1002, packageName, 8);
+                        new DirectObservable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppEventHandler(activity, 0));
                         break;
                     }
                     // 卸载
@@ -118,16 +117,6 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                         break;
                     }
                 }
-            }
-            break;
-            case 1: {
-                t_2 manager = (t_2) this.target;
-                s_2 runnable = new s_2(manager, 2);
-                t_2.g.execute(runnable);
-            }
-            break;
-            default: {
-                ((androidx.fragment.app.f) this.target).m();
             }
             break;
         }

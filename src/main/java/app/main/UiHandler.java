@@ -7,11 +7,12 @@ import android.os.Message;
 import android.widget.TextView;
 
 import app.core.AppBootstrap;
-import app.dialog.BaseDialog;
-import app.mainthread.MainThread;
+import app.base.BaseDialog;
 import app.rx.DirectObservable;
-import app.schedulers.WorkerPool;
 import com.ralvolin.apps.MainActivity;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -54,8 +55,8 @@ public final class UiHandler extends Handler {
                         activity.firstLoadDone = true;
                     }
                 } else if (event == 1000 || event == 1001) {
-                    AppDeleteTask task = new AppDeleteTask(activity, event, (String) message.obj, 8);
-                    new DirectObservable(task).subscribeOn(WorkerPool.io).observeOn(MainThread.scheduler()).subscribe(new AppEventHandler(activity, 0));
+                    AppActionListener task = new AppActionListener(activity, event, (String) message.obj, 8);
+                    new DirectObservable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppEventHandler(activity, 0));
                 }
             }
             break;

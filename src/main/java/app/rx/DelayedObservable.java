@@ -1,30 +1,28 @@
 package app.rx;
 
-import app.scheduler.WorkerScheduler;
-import app.stream.StreamObserver;
-import app.stream.StreamWorker;
-
-import com.bumptech.glide.BaseObservable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
 
 /**
  * Forwards upstream events through a worker from the given scheduler, passing the delay value on.
  */
 public final class DelayedObservable extends SourcedObservable {
     public final int delay;
-    public final WorkerScheduler source;
+    public final Scheduler source;
 
-    public DelayedObservable(BaseObservable upstream, WorkerScheduler source, int delay) {
+    public DelayedObservable(Observable upstream, Scheduler source, int delay) {
         super(upstream);
         this.source = source;
         this.delay = delay;
     }
 
     @Override
-    public final void subscribeActual(StreamObserver emitter) {
-        WorkerScheduler scheduler = this.source;
-        BaseObservable upstream = this.upstream;
+    public final void subscribeActual(Observer emitter) {
+        Scheduler scheduler = this.source;
+        Observable upstream = this.upstream;
         // Each subscription creates its own worker, so separate subscribers never share one.
-        StreamWorker worker = scheduler.createWorker();
+        Scheduler.Worker worker = scheduler.createWorker();
         upstream.subscribe(new WorkerObserver(emitter, worker, delay));
     }
 }

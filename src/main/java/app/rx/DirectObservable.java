@@ -1,34 +1,34 @@
 package app.rx;
 
-import app.stream.StreamObserver;
-import app.stream.StreamSource;
+import app.task.EmitTask;
 
-import com.bumptech.glide.BaseObservable;
-import com.bumptech.glide.Helpers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.exceptions.Exceptions;
 
 /**
  * Observable that runs its source directly on the subscribing thread, with no scheduling.
  */
-public final class DirectObservable extends BaseObservable {
-    public final StreamSource action;
+public final class DirectObservable extends Observable {
+    public final EmitTask action;
 
-    public DirectObservable(StreamSource action) {
+    public DirectObservable(EmitTask action) {
         this.action = action;
     }
 
     @Override
-    public final void subscribeActual(StreamObserver emitter) {
+    public final void subscribeActual(Observer emitter) {
         SourceEmitter pass = new SourceEmitter(emitter);
         // onSubscribe must come first so the observer holds the disposable before the source can
         // emit anything.
         emitter.onSubscribe(pass);
         try {
-            action.subscribe(pass);
+            action.execute(pass);
         } catch (Throwable error) {
             // Fatal errors are rethrown; every other throwable from the source goes downstream as
             // onError.
-            Helpers.throwIfFatal(error);
-            pass.onError(error);
+            Exceptions.throwIfFatal(error);
+            pass.fail(error);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.rx;
 
-import app.dispose.Disposables;
-import app.stream.StreamObserver;
-import app.stream.StreamScheduler;
 import app.task.ScheduledTask;
 
-import com.bumptech.glide.BaseObservable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.TimeUnit;
 
@@ -13,24 +13,24 @@ import java.util.concurrent.TimeUnit;
  * Emits by running a task on the scheduler, and that task's disposable is tied to the observer.
  */
 public final class TimedObservable extends SourcedObservable {
-    public final StreamScheduler scheduler;
+    public final Scheduler scheduler;
 
-    public TimedObservable(BaseObservable source, StreamScheduler scheduler) {
+    public TimedObservable(Observable source, Scheduler scheduler) {
         super(source);
         this.scheduler = scheduler;
     }
 
     @Override
-    public final void subscribeActual(StreamObserver emitter) {
+    public final void subscribeActual(Observer emitter) {
         TickObserver pass = new TickObserver(emitter);
         // The observer receives its disposable before scheduling, so it can cancel even if the
         // task runs at once.
         emitter.onSubscribe(pass);
         ScheduledTask task = new ScheduledTask(this, pass, 3, false);
-        StreamScheduler scheduler = this.scheduler;
+        Scheduler scheduler = this.scheduler;
         scheduler.getClass();
         // Attaching the scheduled handle means disposing the observer also cancels the pending
         // task.
-        Disposables.attach(pass, scheduler.schedule(task, TimeUnit.NANOSECONDS));
+        DisposableHelper.setOnce(pass, scheduler.scheduleDirect(task, 0, TimeUnit.NANOSECONDS));
     }
 }

@@ -1,17 +1,17 @@
 package app.sql;
 
-import androidx.lifecycle.I_2;
-
 import com.ralvolin.apps.db.MyDb;
 
-import app.check.NullChecks;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import app.lang.Lazy;
-import app.sqlite.framework.SqliteStatement;
 
 import java.lang.reflect.Array;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Supplier;
 
 /**
  * Hands out one cached compiled statement to a single user at a time; concurrent callers get fresh
@@ -26,89 +26,47 @@ public abstract class SharedStatement {
     public SharedStatement() {
     }
 
-    public abstract void reset();
-
-    public abstract Object getValue(int columnIndex, int rowIndex);
-
-    public abstract Map getColumnMap();
-
-    public abstract int getColumnCount();
-
-    public abstract int indexOf(Object key);
-
-    public abstract int getRowKey(Object value);
-
-    public abstract void setField(Object key, Object value);
-
-    public abstract void deleteAt(int index);
-
-    public abstract Object updateAt(int index, Object value);
-
     public abstract String getSql();
 
     /**
      * Returns the shared statement if it is free, otherwise a newly compiled one.
      */
-    public SqliteStatement acquire() {
+    public SupportSQLiteStatement acquire() {
         ((MyDb) database).assertNotMainThread();
         // Whoever flips inUse from false to true owns the cached statement; everyone else compiles
         // their own.
-        return ((AtomicBoolean) inUse).compareAndSet(false, true) ? (SqliteStatement) ((Lazy) stmtCache).getValue() : createStatement();
+        return ((AtomicBoolean) inUse).compareAndSet(false, true) ? (SupportSQLiteStatement) ((Lazy) stmtCache).getValue() : createStatement();
     }
 
     /**
      * 创建新SqliteStatement，以执行SQL语句
      */
-    public SqliteStatement createStatement() {
+    public SupportSQLiteStatement createStatement() {
         String sql = getSql();
         MyDb database = ((MyDb) this.database);
         database.assertNotMainThread();
         database.assertNotSuspendingTransaction();
-        return database.openHelper().writableDatabase().compileStatement(sql);
+        return database.getOpenHelper().getWritableDatabase().compileStatement(sql);
     }
 
     /**
      * Only returning the cached statement frees it; extra statements are left to the caller.
      */
-    public void release(SqliteStatement statement) {
-        NullChecks.checkParameter(statement, "statement");
-        if (statement == (SqliteStatement) ((Lazy) stmtCache).getValue()) {
+    public void release(SupportSQLiteStatement statement) {
+        Objects.requireNonNull(statement, "statement");
+        if (statement == (SupportSQLiteStatement) ((Lazy) stmtCache).getValue()) {
             ((AtomicBoolean) inUse).set(false);
         }
-    }
-
-    /**
-     * Copies one row's column values into the array, growing it to the column count when too
-     * small; in a larger array the slot after the last value is set to null as an end marker.
-     */
-    public Object[] fillParams(int rowIndex, Object[] array) {
-        int count = getColumnCount();
-        if (array.length < count) {
-            Object[] resized = (Object[]) Array.newInstance(array.getClass().getComponentType(), count);
-            array = resized;
-        }
-
-        for (int index = 0; index < count; ++index) {
-            Object[] target = array;
-            Object value = getValue(index, rowIndex);
-            target[index] = value;
-        }
-
-        if (array.length > count) {
-            array[count] = null;
-        }
-
-        return array;
     }
 
     /**
      * The cached statement is compiled lazily on first acquire, not here.
      */
     public SharedStatement(MyDb database) {
-        NullChecks.checkParameter(database, "database");
+        Objects.requireNonNull(database, "database");
         this.database = database;
         this.inUse = new AtomicBoolean(false);
-        I_2 initialize = new I_2(1, this);
+        Supplier initialize = this::createStatement;
         this.stmtCache = new Lazy(initialize);
     }
 

@@ -1,24 +1,22 @@
 package app.ui;
 
-import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
 import app.adapter.BinderAdapter;
 import app.core.AppBootstrap;
-import app.core.AppState;
+import app.core.AppEnvironment;
 import app.model.AppEntry;
-import app.options.BaseOptions;
-import app.options.ImageOptions;
-import app.signature.StringKey;
 import app.text.Texts;
-import app.transform.BitmapTransform;
 import app.viewholder.SimpleTextHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 import com.ralvolin.apps.MainActivity;
 import com.ralvolin.apps.R;
 
@@ -49,7 +47,7 @@ public final class DirListAdapter extends BinderAdapter {
     public final int getSpanCount(List list) {
         // The column count comes from the shared config loader and ignores the list passed in, so
         // every page uses the same span.
-        return AppBootstrap.configLoader.spanCount;
+        return AppBootstrap.configLoader.iconStyle;
     }
 
     /**
@@ -72,12 +70,10 @@ public final class DirListAdapter extends BinderAdapter {
         ImageView iv_cover = (ImageView) holder.findView(R.id.image);
         // The icon is read from a file named after the package inside the current icon directory,
         // for example iconDir plus "com.x" plus ".png".
-        String url = Texts.join(new StringBuilder("file://").append(AppState.current.iconDir), entry.pack, ".png");
+        String url = Texts.join(new StringBuilder("file://").append(AppEnvironment.getInstance().iconDir), entry.pack, ".png");
         RequestManager manager = Glide.with(adapter.activity);
         manager.getClass();
-        Context context = manager.context;
-        Glide glide = manager.glide;
-        BaseOptions request = new RequestBuilder(glide, manager, Drawable.class, context).load(url);
+        BaseRequestOptions request = manager.load(url);
         // the cached icon is keyed by its version, or by the package when no version is stored
         String str = entry.icoVersion;
         if (str.isEmpty()) {
@@ -85,9 +81,9 @@ public final class DirListAdapter extends BinderAdapter {
         }
         // Changing icoVersion changes the signature, so Glide reloads the file instead of serving
         // the older cached bitmap.
-        RequestBuilder builder = (RequestBuilder) request.signature(new StringKey(str));
-        BitmapTransform transformation = new BitmapTransform();
-        ((RequestBuilder) ((RequestBuilder) builder.apply((ImageOptions) new ImageOptions().transform(transformation, true)).override(160, 160)).error(entry.isDir ? R.drawable.file : R.drawable.ic_baseline_apps_24)).into(iv_cover);
+        RequestBuilder builder = (RequestBuilder) request.signature(new ObjectKey(str));
+        FitCenter transformation = new FitCenter();
+        ((RequestBuilder) ((RequestBuilder) builder.apply((RequestOptions) new RequestOptions().transform(transformation)).override(160, 160)).error(entry.isDir ? R.drawable.file : R.drawable.ic_baseline_apps_24)).into(iv_cover);
     }
 
 }

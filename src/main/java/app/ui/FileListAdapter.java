@@ -1,18 +1,17 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.adapter.BinderAdapter;
 import app.model.FileEntry;
-import app.options.ImageOptions;
-import app.transform.BitmapTransform;
 import app.viewholder.SimpleTextHolder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
 import com.ralvolin.apps.R;
 
 import java.util.List;
@@ -57,11 +56,9 @@ public final class FileListAdapter extends BinderAdapter {
             // decoded as an image falls back to the text file icon.
             String url = "file://" + file.path;
             manager.getClass();
-            Context context = manager.context;
-            Glide glide = manager.glide;
-            RequestBuilder glideRequest = new RequestBuilder(glide, manager, Drawable.class, context).load(url);
-            BitmapTransform transformation = new BitmapTransform();
-            ((RequestBuilder) ((RequestBuilder) glideRequest.apply((ImageOptions) new ImageOptions().transform(transformation, true))
+            RequestBuilder glideRequest = manager.load(url);
+            FitCenter transformation = new FitCenter();
+            ((RequestBuilder) ((RequestBuilder) glideRequest.apply((RequestOptions) new RequestOptions().transform(transformation))
                     .override(160, 160))
                     .error(R.drawable.file_txt))
                     .into(coverView);

@@ -6,14 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.adapter.SingleTypeAdapter;
-import app.list.ItemHolder;
+import app.recycler.ItemHolder;
 import app.model.AppEntry;
 import app.model.FileEntry;
-import app.model.MenuEntry;
-import app.util.DefaultItems;
+import app.model.ActionItem;
 import app.viewholder.SimpleTextHolder;
 
 import com.ralvolin.apps.R;
+
+import java.util.Collections;
 
 /**
  * List adapter whose fixed viewType, chosen at construction, decides both the layout and how each
@@ -23,7 +24,7 @@ public final class ItemAdapter extends SingleTypeAdapter {
     public final int viewType;
 
     public ItemAdapter(int viewType) {
-        super(DefaultItems.LIST);
+        super(Collections.EMPTY_LIST);
         this.viewType = viewType;
     }
 
@@ -34,7 +35,7 @@ public final class ItemAdapter extends SingleTypeAdapter {
         switch (viewType) {
             case 0: {
                 SimpleTextHolder classViewHolder = (SimpleTextHolder) holder;
-                MenuEntry data = (MenuEntry) obj;
+                ActionItem data = (ActionItem) obj;
                 classViewHolder.setTitleText(data.title);
                 ((ImageView) classViewHolder.findView(R.id.image)).setImageResource(data.iconRes);
                 break;

@@ -1,15 +1,15 @@
 package app.util;
 
-import app.check.NullChecks;
-import app.lang.Pair;
+import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
-public abstract class MapBuilder extends com.bumptech.glide.c_2 {
+public abstract class MapBuilder {
 
     /**
      * Sizes a hash map so the expected count fits under the 0.75 load factor, e.g. 6 gives 9;
@@ -27,12 +27,12 @@ public abstract class MapBuilder extends com.bumptech.glide.c_2 {
     public static Map toMap(ArrayList pairs) {
         switch (pairs.size()) {
             case 0:
-                return EmptyMaps.instance;
+                return Collections.EMPTY_MAP;
             case 1:
                 Pair onlyPair = (Pair) pairs.get(0);
-                NullChecks.checkParameter(onlyPair, "pair");
+                Objects.requireNonNull(onlyPair, "pair");
                 Map singleton = Collections.singletonMap(onlyPair.first, onlyPair.second);
-                NullChecks.checkExpression(singleton, "singletonMap(...)");
+                Objects.requireNonNull(singleton, "singletonMap(...)");
                 return singleton;
             default:
                 Map map = new LinkedHashMap(hashCapacity(pairs.size()));

@@ -1,14 +1,11 @@
 package com.ralvolin.apps.db;
 
-import app.helper.OpenHelperConfig;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.dao.AppDao;
-
-import app.sql.DatabaseConfig;
-import app.sql.InvalidationTracker;
-
-import app.sqlite.SqliteOpenHelper;
-import app.sqlite.framework.FrameworkOpenHelper;
 
 import app.task.TaskWrapper;
 
@@ -33,7 +30,7 @@ public final class MyDb_Impl extends MyDb {
         // Both tracker maps are empty, so only the "app" table is observed.
         HashMap<String, Set<String>> hashMap = new HashMap<>(0);
         HashMap<String, String> hashMap2 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap, hashMap2, "app");
+        return new InvalidationTracker(this, hashMap2, hashMap, "app");
     }
 
     @Override
@@ -56,21 +53,21 @@ public final class MyDb_Impl extends MyDb {
     }
 
     @Override
-    public final SqliteOpenHelper createOpenHelper(DatabaseConfig databaseConfig) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfig) {
 
         // The database file is named apps.db under the context's database storage.
-        return new FrameworkOpenHelper(
-                databaseConfig.context
-                , "apps.db"
-                , new OpenHelperConfig(
-                databaseConfig, new TaskWrapper(11, this)));
+        return databaseConfig.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(
+                databaseConfig.context)
+                .name("apps.db")
+                .callback(new RoomOpenHelper(
+                databaseConfig, new TaskWrapper(11, this), TaskWrapper.IDENTITY_HASH, TaskWrapper.IDENTITY_HASH)).build());
     }
 
     /**
      * No automatic migrations or migration specs are declared.
      */
     @Override
-    public final List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         return new ArrayList();
     }
 

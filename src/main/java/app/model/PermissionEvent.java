@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Posted when an action needs the storage permissions.
+ */
+public final class PermissionEvent {
+}

@@ -1,0 +1,9 @@
+package app.shape;
+
+import app.corner.CornerShape;
+
+/**
+ * A corner treatment that AppDao's shape constructors name.
+ */
+public final class AppDeleteTask extends CornerShape {
+}
