@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.app.Dialog;
+
 import app.core.AppBootstrap;
+import app.model.AppEntry;
+
+import com.ralvolin.apps.db.MyDb;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -66,6 +72,19 @@ public abstract class LauncherTestBase {
         return info;
     }
 
+    /** A row of apps.db as an earlier run left it: an app (in folder dirId, 0 for the root) or a folder. */
+    protected static AppEntry seed(String pack, String name, boolean isDir, long dirId, long sortId) {
+        AppEntry entry = new AppEntry();
+        entry.pack = pack;
+        entry.name = name;
+        entry.isDir = isDir;
+        entry.dirID = dirId;
+        entry.sortID = sortId;
+        entry.tagBool = true;
+        MyDb.instance.appDao().insertApp(entry);
+        return entry;
+    }
+
     protected MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -84,14 +103,27 @@ public abstract class LauncherTestBase {
         assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
+    /** Lays the list out and returns the view of the item at position. */
+    protected static View item(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1920, 1080);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The texts the list shows, in order. */
     protected static List<String> names(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1920, 1080);
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View view = list.findViewHolderForAdapterPosition(i).itemView;
+            names.add(((TextView) view.findViewById(R.id.tv_menu)).getText().toString());
         }
         return names;
     }

@@ -1,0 +1,88 @@
+package com.ralvolin.apps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.core.AppEnvironment;
+import app.core.ConfigLoader;
+import app.model.AppEntry;
+
+import com.ralvolin.apps.db.MyDb;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Jobs 1 (start, grid, clock, reload) and 13 (config.json). */
+public class StartupTest extends LauncherTestBase {
+
+    @Test
+    public void startShowsInstalledAppsKeepsThemInStepAndTicks() throws Exception {
+        install("com.example.player", "Video Player", false);
+        install("com.example.weather", "Weather", false);
+        install("com.android.settings", "Settings", true);
+        start();
+
+        assertEquals(Arrays.asList("Video Player", "Weather", "Settings"), names(activity.binding.appList));
+        for (String pack : new String[]{"com.example.player", "com.example.weather", "com.android.settings"}) {
+            AppEntry row = MyDb.instance.appDao().findByPack(pack);
+            assertTrue(pack, row.tagBool);
+            assertEquals(0L, row.dirID);
+            assertTrue(pack, new File(AppEnvironment.getInstance().iconDir + pack + ".png").isFile());
+        }
+        assertTrue(MyDb.instance.appDao().findByPack("com.android.settings").isSystem);
+        assertEquals(null, MyDb.instance.appDao().findByPack(activity.getPackageName()));
+
+        String clock = activity.binding.clockText.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(clock, activity.binding.clockText.getText().toString());
+
+        packages().removePackage("com.example.weather");
+        activity.findViewById(R.id.btn_reload).performClick();
+        waitFor(() -> "刷新完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Arrays.asList("Video Player", "Settings"), names(activity.binding.appList));
+        assertEquals(null, MyDb.instance.appDao().findByPack("com.example.weather"));
+    }
+
+    @Test
+    public void configJsonIsMadeOnFirstRunAndReadWithDefaults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File config = new File(app.getFilesDir(), "config.json");
+        assertTrue(config.isFile());
+        assertEquals(0, config.length());
+        ConfigLoader first = new ConfigLoader();
+        first.load((com.ralvolin.apps.base.AppBase) app);
+        assertEquals(8, first.iconStyle);
+        assertEquals(1, first.bzType);
+
+        Files.write(config.toPath(), "{\"IcoStyle\":3,\"BzType\":2}".getBytes());
+        ConfigLoader saved = new ConfigLoader();
+        saved.load((com.ralvolin.apps.base.AppBase) app);
+        assertEquals(3, saved.iconStyle);
+        assertEquals(2, saved.bzType);
+
+        Files.write(config.toPath(), "IcoStyle=3".getBytes());
+        ConfigLoader broken = new ConfigLoader();
+        broken.load((com.ralvolin.apps.base.AppBase) app);
+        assertEquals(8, broken.iconStyle);
+        assertEquals(1, broken.bzType);
+
+        Files.write(config.toPath(), "{\"IcoStyle\":\"big\",\"BzType\":2}".getBytes());
+        ConfigLoader badValue = new ConfigLoader();
+        badValue.load((com.ralvolin.apps.base.AppBase) app);
+        assertEquals(8, badValue.iconStyle);
+        assertEquals(2, badValue.bzType);
+    }
+}
