@@ -78,7 +78,7 @@ public final class ItemSwapTask implements EmitTask {
             for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
                 AppEntry entry = (AppEntry) activity.appAdapter.getItem(i);
                 if (entry.isDir && entry.pack.equals(current.pack)) {
-                    emitter.emit(new AppEvent(20, current));
+                    emitter.emit(new AppEvent(20, i, current));
                     break;
                 }
             }
