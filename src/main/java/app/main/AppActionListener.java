@@ -105,8 +105,10 @@ public final class AppActionListener implements Job, EmitTask {
         if (mode == 1001) {
             activity.removePackage(pack, emitter);
         } else {
-            // Packages with no launch intent, and this app itself, are skipped without any emit.
+            // Packages with no launch intent, and this app itself, are skipped; under mode 1002 a
+            // package that lost its launch intent (a disabled app has none) is removed first.
             if (AppEnvironment.getInstance().packageManager.getLaunchIntentForPackage(pack) == null) {
+                if (mode == 1002) activity.removePackage(pack, emitter);
                 emitter.complete();
                 return;
             }
