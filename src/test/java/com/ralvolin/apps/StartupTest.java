@@ -1,9 +1,6 @@
 package com.ralvolin.apps;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,9 +42,11 @@ public class StartupTest extends LauncherTestBase {
         assertTrue(MyDb.instance.appDao().findByPack("com.android.settings").isSystem);
         assertEquals(null, MyDb.instance.appDao().findByPack(activity.getPackageName()));
 
-        String clock = activity.binding.clockText.getText().toString();
+        // the clock shows the wall time and sets it again every second
+        assertTrue(activity.binding.clockText.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
+        activity.binding.clockText.setText("");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotEquals(clock, activity.binding.clockText.getText().toString());
+        assertTrue(activity.binding.clockText.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d"));
 
         packages().removePackage("com.example.weather");
         activity.findViewById(R.id.btn_reload).performClick();
