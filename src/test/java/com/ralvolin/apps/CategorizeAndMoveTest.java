@@ -29,21 +29,11 @@ import java.util.List;
 /** Jobs 6 (move to a folder) and 7 (move position), from the root and from a folder. */
 public class CategorizeAndMoveTest extends LauncherTestBase {
 
-    /** Long-presses the item, clicks the app menu's action and returns the dialog that follows. */
-    private static Dialog menuAction(RecyclerView list, int position, String action) {
-        item(list, position).performLongClick();
-        RecyclerView actions = dialog().findViewById(R.id.actions);
-        item(actions, names(actions).indexOf(action)).performClick();
-        return dialog();
-    }
 
     private static RecyclerView choices(Dialog dialog) {
         return dialog.findViewById(R.id.apps);
     }
 
-    private static AppEntry row(String pack) {
-        return MyDb.instance.appDao().findByPack(pack);
-    }
 
     private void installThree() throws Exception {
         install("com.example.player", "Video Player", false);

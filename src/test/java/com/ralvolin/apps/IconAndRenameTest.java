@@ -36,21 +36,12 @@ import javax.imageio.ImageIO;
 /** Jobs 8 (change the icon) and 9 (rename), from the root and from a folder. */
 public class IconAndRenameTest extends LauncherTestBase {
 
-    private static Dialog menuAction(RecyclerView list, int position, String action) {
-        item(list, position).performLongClick();
-        RecyclerView actions = dialog().findViewById(R.id.actions);
-        item(actions, names(actions).indexOf(action)).performClick();
-        return dialog();
-    }
 
     private static void choose(int menuItemId) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(menuItemId));
     }
 
-    private static AppEntry row(String pack) {
-        return MyDb.instance.appDao().findByPack(pack);
-    }
 
     private static File icon(String pack) {
         return new File(AppEnvironment.getInstance().iconDir + pack + ".png");

@@ -111,6 +111,18 @@ public abstract class LauncherTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Long-presses the item, clicks the app menu's action and returns the dialog that follows. */
+    protected static Dialog menuAction(RecyclerView list, int position, String action) {
+        item(list, position).performLongClick();
+        RecyclerView actions = dialog().findViewById(R.id.actions);
+        item(actions, names(actions).indexOf(action)).performClick();
+        return dialog();
+    }
+
+    protected static AppEntry row(String pack) {
+        return MyDb.instance.appDao().findByPack(pack);
+    }
+
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
