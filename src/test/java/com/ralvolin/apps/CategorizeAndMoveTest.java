@@ -96,9 +96,7 @@ public class CategorizeAndMoveTest extends LauncherTestBase {
     @Test
     public void appsLeaveAFolderAndTheEmptyFolderCloses() throws Exception {
         installThree();
-        seed("100", "Games", true, 0, 1);
-        seed("com.example.player", "Video Player", false, 100, 1);
-        seed("com.example.news", "News", false, 100, 2);
+        seedMediaFolder("Games");
         start();
         openFolder(0);
         Dialog pick = menuAction(activity.binding.categoryAppList, 0, "归类");
@@ -119,9 +117,7 @@ public class CategorizeAndMoveTest extends LauncherTestBase {
     @Test
     public void newFolderMadeInsideAFolder() throws Exception {
         installThree();
-        seed("100", "Games", true, 0, 1);
-        seed("com.example.player", "Video Player", false, 100, 1);
-        seed("com.example.news", "News", false, 100, 2);
+        seedMediaFolder("Games");
         start();
         openFolder(0);
         Dialog pick = menuAction(activity.binding.categoryAppList, 1, "归类");

@@ -60,9 +60,7 @@ public class LaunchAndFolderTest extends LauncherTestBase {
         install("com.example.player", "Video Player", false);
         install("com.example.weather", "Weather", false);
         install("com.example.news", "News", false);
-        seed("100", "Media", true, 0, 1);
-        seed("com.example.player", "Video Player", false, 100, 1);
-        seed("com.example.news", "News", false, 100, 2);
+        seedMediaFolder("Media");
         start();
         assertEquals(Arrays.asList("Media", "Weather"), names(activity.binding.appList));
 
@@ -83,9 +81,7 @@ public class LaunchAndFolderTest extends LauncherTestBase {
     public void failedLaunchInFolderClosesThePanel() throws Exception {
         install("com.example.player", "Video Player", false);
         install("com.example.news", "News", false);
-        seed("100", "Media", true, 0, 1);
-        seed("com.example.player", "Video Player", false, 100, 1);
-        seed("com.example.news", "News", false, 100, 2);
+        seedMediaFolder("Media");
         start();
         item(activity.binding.appList, 0).performClick();
         waitFor(() -> activity.binding.categoryPanel.getVisibility() == View.VISIBLE);
@@ -138,9 +134,7 @@ public class LaunchAndFolderTest extends LauncherTestBase {
     public void folderMenuDeletesTheFolderAndFreesItsApps() throws Exception {
         install("com.example.player", "Video Player", false);
         install("com.example.news", "News", false);
-        seed("100", "Media", true, 0, 1);
-        seed("com.example.player", "Video Player", false, 100, 1);
-        seed("com.example.news", "News", false, 100, 2);
+        seedMediaFolder("Media");
         start();
         Dialog menu = folderMenu(0);
         clickAction(menu, 1);

@@ -85,6 +85,13 @@ public abstract class LauncherTestBase {
         return entry;
     }
 
+    /** Folder 100 holding Video Player and News, in that order. */
+    protected static void seedMediaFolder(String name) {
+        seed("100", name, true, 0, 1);
+        seed("com.example.player", "Video Player", false, 100, 1);
+        seed("com.example.news", "News", false, 100, 2);
+    }
+
     protected MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();

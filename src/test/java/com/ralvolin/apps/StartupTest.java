@@ -61,27 +61,21 @@ public class StartupTest extends LauncherTestBase {
         File config = new File(app.getFilesDir(), "config.json");
         assertTrue(config.isFile());
         assertEquals(0, config.length());
-        ConfigLoader first = new ConfigLoader();
-        first.load((com.ralvolin.apps.base.AppBase) app);
-        assertEquals(8, first.iconStyle);
-        assertEquals(1, first.bzType);
+        assertConfig(8, 1, null);
+        assertConfig(3, 2, "{\"IcoStyle\":3,\"BzType\":2}");
+        assertConfig(8, 1, "IcoStyle=3");
+        assertConfig(8, 2, "{\"IcoStyle\":\"big\",\"BzType\":2}");
+    }
 
-        Files.write(config.toPath(), "{\"IcoStyle\":3,\"BzType\":2}".getBytes());
-        ConfigLoader saved = new ConfigLoader();
-        saved.load((com.ralvolin.apps.base.AppBase) app);
-        assertEquals(3, saved.iconStyle);
-        assertEquals(2, saved.bzType);
-
-        Files.write(config.toPath(), "IcoStyle=3".getBytes());
-        ConfigLoader broken = new ConfigLoader();
-        broken.load((com.ralvolin.apps.base.AppBase) app);
-        assertEquals(8, broken.iconStyle);
-        assertEquals(1, broken.bzType);
-
-        Files.write(config.toPath(), "{\"IcoStyle\":\"big\",\"BzType\":2}".getBytes());
-        ConfigLoader badValue = new ConfigLoader();
-        badValue.load((com.ralvolin.apps.base.AppBase) app);
-        assertEquals(8, badValue.iconStyle);
-        assertEquals(2, badValue.bzType);
+    /** Writes config.json (unless text is null) and reads it as a new start does. */
+    private static void assertConfig(int iconStyle, int bzType, String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (text != null) {
+            Files.write(new File(app.getFilesDir(), "config.json").toPath(), text.getBytes());
+        }
+        ConfigLoader loader = new ConfigLoader();
+        loader.load((com.ralvolin.apps.base.AppBase) app);
+        assertEquals(iconStyle, loader.iconStyle);
+        assertEquals(bzType, loader.bzType);
     }
 }
