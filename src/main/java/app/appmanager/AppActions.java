@@ -299,23 +299,24 @@ public final class AppActions implements EmitTask, OnItemClickListener {
             }
 
             final String apkPath = filePath.getPath();
-            try {
-                FileOutputStream out = new FileOutputStream(apkPath);
-                ZipOutputStream zos = new ZipOutputStream(out);
+            // The streams are closed on every path, an error included.
+            try (FileOutputStream out = new FileOutputStream(apkPath);
+                 ZipOutputStream zos = new ZipOutputStream(out)) {
 
                 byte[] bb = new byte[5 * 1024 * 1024];
                 int offset;
                 for (String path : splitApkList) {
                     File f = new File(path);
-                    FileInputStream fi = new FileInputStream(f);
-                    // Each entry is named by file name only, so two inputs with the same name
-                    // would clash in the zip.
-                    ZipEntry ze = new ZipEntry(f.getName());
-                    zos.putNextEntry(ze);
-                    while ((offset = fi.read(bb)) >= 0) {
-                        zos.write(bb, 0, offset);
+                    try (FileInputStream fi = new FileInputStream(f)) {
+                        // Each entry is named by file name only, so two inputs with the same name
+                        // would clash in the zip.
+                        ZipEntry ze = new ZipEntry(f.getName());
+                        zos.putNextEntry(ze);
+                        while ((offset = fi.read(bb)) >= 0) {
+                            zos.write(bb, 0, offset);
+                        }
+                        fi.close();
                     }
-                    fi.close();
                 }
 
                 zos.close();

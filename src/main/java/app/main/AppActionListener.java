@@ -136,9 +136,9 @@ public final class AppActionListener implements Job, EmitTask {
             }
 
             // A known package has its status updated and its row position emitted; an unknown
-            // package is inserted and its new entry emitted.
+            // package is inserted and its new entry emitted to be added to the grid.
             if (MyDb.instance.appDao().findByPack(pack) != null) {
-                MyDb.instance.appDao().updateStatus(pack, appInfo.enabled, appInfo.sourceDir, (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
+                MyDb.instance.appDao().updateStatus(pack, !appInfo.enabled, appInfo.sourceDir, (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
                 // 更新UI显示
                 for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
                     if (((AppEntry) activity.appAdapter.getItem(i)).pack.equals(pack)) {
@@ -148,7 +148,7 @@ public final class AppActionListener implements Job, EmitTask {
                 }
             } else {
                 MyDb.instance.appDao().insertApp(activity.createEntry(appInfo));
-                emitter.emit(new AppEvent(0, activity.createEntry(appInfo)));
+                emitter.emit(new AppEvent(2, activity.createEntry(appInfo)));
             }
         }
         emitter.complete();

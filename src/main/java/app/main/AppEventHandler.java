@@ -41,16 +41,14 @@ public final class AppEventHandler extends Callback {
                     type = event.type;
                     position = event.position;
                     entry = event.entry;
-                    // Event types: 0 refresh a row, 1 remove a row, 2 queue the entry in
-                    // pendingApps, 11 remove from the category list, 20 replace a row.
+                    // Event types: 0 refresh a row, 1 remove a row, 2 add the entry to the grid,
+                    // 11 remove from the category list, 20 replace a row.
                     if (type == 0) {
                         activity.appAdapter.notifyItemChanged(position);
                     } else if (type == 1) {
                         activity.appAdapter.remove(position);
                     } else if (type == 2) {
-                        // Type 2 only queues the entry; it appears once a message 1 or 2 copies
-                        // pendingApps into the adapter.
-                        activity.pendingApps.add(entry);
+                        activity.appAdapter.add(entry);
                     } else if (type == 11) {
                         if (activity.folderAdapter.getItemCount() == 1) {
                             if (((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {

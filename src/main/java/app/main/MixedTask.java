@@ -91,6 +91,8 @@ public final class MixedTask implements EmitTask, OnItemClickListener {
             // keeping subfolders and png, jpg, jpeg, gif and webp files without regard to case.
             File root = new File((String) source);
             File[] files = root.listFiles();
+            // A folder that can't be listed gives null, and loads as an empty one.
+            if (files == null) files = new File[0];
             for (File f : files) {
                 String fileName = f.getName();
                 if (fileName.startsWith(".")) continue;

@@ -115,10 +115,12 @@ public class BarAndPackagesTest extends LauncherTestBase {
         install("com.example.news", "News", false);
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.news");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        waitFor(() -> MyDb.instance.appDao().findByPack("com.example.news") != null);
-        click(R.id.btn_reload);
         waitFor(() -> activity.appAdapter.getItemCount() == 3);
         assertEquals(Arrays.asList("Video Player", "Weather", "News"), names(activity.binding.appList));
+        MyDb.instance.appDao().clearTags();
+        broadcast(Intent.ACTION_PACKAGE_CHANGED, "com.example.news");
+        waitFor(() -> row("com.example.news").tagBool);
+        assertFalse(row("com.example.news").isDisable);
 
         packages().removePackage("com.example.player");
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.player");

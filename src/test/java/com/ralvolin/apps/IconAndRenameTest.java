@@ -17,7 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.AppEnvironment;
+import app.main.MixedTask;
 import app.model.AppEntry;
+import app.model.FileEntry;
+import app.rx.DirectObservable;
 
 import com.ralvolin.apps.db.MyDb;
 
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -127,6 +131,14 @@ public class IconAndRenameTest extends LauncherTestBase {
         assertEquals(160, ImageIO.read(icon("com.example.weather")).getWidth());
         assertNotEquals("", row("100").icoVersion);
         waitFor(() -> !((AppEntry) activity.folderAdapter.getItem(0)).icoVersion.isEmpty());
+    }
+
+    @Test
+    public void aFolderThatCannotBeListedLoadsEmptyAndCompletes() {
+        ArrayList<FileEntry> files = new ArrayList<>();
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone");
+        new DirectObservable(new MixedTask(gone.getPath(), 3, files)).test().assertComplete();
+        assertTrue(files.isEmpty());
     }
 
     private void rename(RecyclerView list, int position, String name) {
