@@ -36,7 +36,7 @@ public final class CategoryDialog extends BaseDialog {
     public CategoryDialog(MainActivity activity, MainActivity owner) {
         // Always uses the confirm layout; the positive button gets handler code 2 and the negative
         // code 3.
-        super(activity, owner, 2131427377);
+        super(activity, owner, R.layout.dialog_list);
 
         findViewById(R.id.positive).setOnClickListener(new DialogClickListener(2, this));
         findViewById(R.id.negative).setOnClickListener(new ActionClickListener(3));
@@ -44,7 +44,7 @@ public final class CategoryDialog extends BaseDialog {
 
     // config 2 uses the confirm layout, any other value the about layout with version info
     public CategoryDialog(Activity activity, Context baseContext, int config) {
-        super(activity, baseContext, (config == 2) ? 2131427377 : 2131427375);
+        super(activity, baseContext, (config == 2) ? R.layout.dialog_list : R.layout.dialog_about);
 
         if (config == 2) {
             findViewById(R.id.positive).setOnClickListener(new DialogClickListener(4, this));
@@ -78,9 +78,8 @@ public final class CategoryDialog extends BaseDialog {
                 e.printStackTrace();
             }
 
-            // This view id has no R constant here; its clicks go to the same handler type as the
-            // positive button, with code 1.
-            findViewById(2131231227).setOnClickListener(new DialogClickListener(1, this));
+            // The link's clicks go to the same handler type as the positive button, with code 1.
+            findViewById(R.id.about_link).setOnClickListener(new DialogClickListener(1, this));
         }
     }
 

@@ -9,6 +9,8 @@ import app.model.PermissionEvent;
 import app.ui.FileListAdapter;
 import app.ui.ItemAdapter;
 
+import com.ralvolin.apps.R;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -47,15 +49,15 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
         StorageDialog d = dialog;
-        // Runs the extraction action off the main thread and reports back on the main thread
-        // through MenuActionObserver type 0.
-        if (item.getItemId() == 2131231003) {
+        // Refreshes the icon off the main thread and reports back on the main thread through
+        // MenuActionObserver type 0.
+        if (item.getItemId() == R.id.refresh_icon) {
             AppActions actions = new AppActions(d, 1);
             new DirectObservable(actions)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new MenuActionObserver(d, 0));
-        } else if (item.getItemId() == 2131231002) {
+        } else if (item.getItemId() == R.id.pick_image) {
             // Without both storage permissions the picker is not opened; a PermissionEvent is
             // posted instead and the menu click still counts as handled.
             if (!PermissionUtil.hasAll(AppEnvironment.getInstance().app, Arrays.asList(
@@ -86,15 +88,15 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
             EventBus.getDefault().register(dialog1);
             dialog1.category = category;
             dialog1.callback = actions;
-            ((TextView) dialog1.findViewById(2131231248)).setText("请选择图片");
-            (dialog1.progressBar = (ProgressBar) dialog1.findViewById(2131231241)).setVisibility(View.GONE);
-            RecyclerView pathList = dialog1.recyclerView = (RecyclerView) dialog1.findViewById(2131231240);
+            ((TextView) dialog1.findViewById(R.id.title)).setText("请选择图片");
+            (dialog1.progressBar = (ProgressBar) dialog1.findViewById(R.id.progress)).setVisibility(View.GONE);
+            RecyclerView pathList = dialog1.recyclerView = (RecyclerView) dialog1.findViewById(R.id.breadcrumbs);
             Context pickerContext = dialog1.context;
             pathList.setLayoutManager(new LinearLayoutManager(pickerContext, RecyclerView.HORIZONTAL, false));
             (dialog1.folderAdapter = new ItemAdapter(1)).add(new FileEntry("内部存储", startPath, true));
             dialog1.recyclerView.setAdapter(dialog1.folderAdapter);
             dialog1.folderAdapter.onItemClickListener = new FolderClickListener(dialog1, 0);
-            (dialog1.gridView = (RecyclerView) dialog1.findViewById(2131231238))
+            (dialog1.gridView = (RecyclerView) dialog1.findViewById(R.id.grid))
                     .setLayoutManager(new GridLayoutManager(pickerContext, 6, RecyclerView.VERTICAL, false));
             FileListAdapter gridAdapter = dialog1.gridAdapter = new FileListAdapter(pickerContext);
             dialog1.gridView.setAdapter(gridAdapter);

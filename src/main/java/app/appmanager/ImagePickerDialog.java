@@ -8,6 +8,8 @@ import app.rx.DirectObservable;
 import app.ui.FileListAdapter;
 import app.ui.ItemAdapter;
 
+import com.ralvolin.apps.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.widget.ProgressBar;
@@ -37,9 +39,9 @@ public final class ImagePickerDialog extends BaseDialog {
     public AppActions callback;
 
     public ImagePickerDialog(Activity activity, Context context) {
-        super(activity, context, 2131427380);
-        findViewById(2131231244).setOnClickListener(new DialogClickListener(3, this));
-        findViewById(2131231245).setOnClickListener(new ActionClickListener(5));
+        super(activity, context, R.layout.dialog_image_picker);
+        findViewById(R.id.positive).setOnClickListener(new DialogClickListener(3, this));
+        findViewById(R.id.negative).setOnClickListener(new ActionClickListener(5));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -7,6 +7,8 @@ import app.base.Callback;
 import app.message.MessageParams;
 import app.style.StyleConfig;
 
+import com.ralvolin.apps.R;
+
 import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
@@ -28,7 +30,7 @@ public final class MenuActionObserver extends Callback {
         switch (type) {
             case 1:
                 // Slot 1 is the "提取" action; while the job runs its label becomes a wait message.
-                dialog.adapter.setItem(1, new ActionItem("稍等", 2131165435));
+                dialog.adapter.setItem(1, new ActionItem("稍等", R.drawable.ic_extract));
                 return;
             default:
                 return;
@@ -51,7 +53,7 @@ public final class MenuActionObserver extends Callback {
                 StorageDialog dialog1 = this.dialog;
                 dialog1.dismiss();
                 // Restores the extraction label before reporting success.
-                dialog1.adapter.setItem(1, new ActionItem("提取", 2131165435));
+                dialog1.adapter.setItem(1, new ActionItem("提取", R.drawable.ic_extract));
                 MessageParams params = new MessageParams();
                 params.text = "提取成功，请到内部存储中【Download】目录查看";
                 params.style = new StyleConfig(2131427459);
@@ -68,7 +70,7 @@ public final class MenuActionObserver extends Callback {
         // is not restored.
         if (type == 1) {
             AppBootstrap.showTip("" + throwable.getMessage());
-            dialog.adapter.setItem(1, new ActionItem("提取", 2131165435));
+            dialog.adapter.setItem(1, new ActionItem("提取", R.drawable.ic_extract));
         }
     }
 }

@@ -11,6 +11,8 @@ import app.main.MixedTask;
 import app.main.MoveRequest;
 import app.ui.PageAdapter;
 
+import com.ralvolin.apps.R;
+
 /**
  * Page chooser dialog listing the page numbers of a paged list.
  */
@@ -19,10 +21,10 @@ public final class PageSelectDialog extends BaseDialog {
     public PageAdapter adapter;
 
     public PageSelectDialog(Activity activity, Context context) {
-        super(activity, context, 2131427377);
-        findViewById(2131231244).setOnClickListener(new DialogClickListener(1, this));
-        findViewById(2131231245).setOnClickListener(new ActionClickListener(2));
-        recyclerView = findViewById(2131231237);
+        super(activity, context, R.layout.dialog_list);
+        findViewById(R.id.positive).setOnClickListener(new DialogClickListener(1, this));
+        findViewById(R.id.negative).setOnClickListener(new ActionClickListener(2));
+        recyclerView = findViewById(R.id.apps);
     }
 
     public final void showPages(int defaultSpanCount, int totalPage, int curPage, boolean remote, MoveRequest listener) {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import app.base.BaseDialog;
 import app.model.AppEntry;
 
+import com.ralvolin.apps.R;
+
 /**
  * Text-entry dialog whose result goes to a Job callback; the same dialog serves renaming and
  * adding categories.
@@ -20,14 +22,14 @@ public final class RenameDialog extends BaseDialog {
     public AppEntry category;
 
     public RenameDialog(Activity activity, Context context) {
-        super(activity, context, 2131427381);
-        findViewById(2131231244).setOnClickListener(new RenameClickListener(this, 0));
-        findViewById(2131231245).setOnClickListener(new ActionClickListener(4));
-        titleView = findViewById(2131231248);
-        confirmView = findViewById(2131231230);
+        super(activity, context, R.layout.dialog_rename);
+        findViewById(R.id.positive).setOnClickListener(new RenameClickListener(this, 0));
+        findViewById(R.id.negative).setOnClickListener(new ActionClickListener(4));
+        titleView = findViewById(R.id.title);
+        confirmView = findViewById(R.id.confirm);
         // Focus starts on the confirm button rather than the input field.
         confirmView.requestFocus();
-        inputView = findViewById(2131231231);
+        inputView = findViewById(R.id.input);
         inputView.setOnKeyListener(new RenameKeyListener(this));
         confirmView.setOnClickListener(new RenameClickListener(this, 1));
     }

@@ -20,6 +20,7 @@ import app.model.AppEntry;
 import app.ui.ItemAdapter;
 
 import com.ralvolin.apps.MainActivity;
+import com.ralvolin.apps.R;
 
 import java.io.File;
 import java.util.List;
@@ -49,25 +50,25 @@ public final class StorageDialog extends BaseDialog {
     public AppActionListener callback;
 
     public StorageDialog(MainActivity activity, MainActivity context) {
-        super(activity, context, 2131427376);
+        super(activity, context, R.layout.dialog_app_menu);
 
-        findViewById(2131231244).setOnClickListener(new DialogClickListener(0, this));
-        findViewById(2131231245).setOnClickListener(new ActionClickListener(1));
-        iconView = findViewById(2131231233);
-        nameView = findViewById(2131231242);
-        pathView = findViewById(2131231243);
+        findViewById(R.id.positive).setOnClickListener(new DialogClickListener(0, this));
+        findViewById(R.id.negative).setOnClickListener(new ActionClickListener(1));
+        iconView = findViewById(R.id.icon);
+        nameView = findViewById(R.id.name);
+        pathView = findViewById(R.id.path);
 
-        RecyclerView recyclerView = findViewById(2131231239);
+        RecyclerView recyclerView = findViewById(R.id.actions);
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         // Order matters: MenuActionObserver rewrites position 1 by index, so inserting before it
         // shifts the target.
         adapter = new ItemAdapter(0);
-        adapter.add(new ActionItem("卸载", 2131165457));
-        adapter.add(new ActionItem("提取", 2131165435));
-        adapter.add(new ActionItem("归类", 2131165441));
-        adapter.add(new ActionItem("移位", 2131165448));
-        adapter.add(new ActionItem("换标", 2131165449));
-        adapter.add(new ActionItem("改名", 2131165447));
+        adapter.add(new ActionItem("卸载", R.drawable.ic_uninstall));
+        adapter.add(new ActionItem("提取", R.drawable.ic_extract));
+        adapter.add(new ActionItem("归类", R.drawable.ic_category));
+        adapter.add(new ActionItem("移位", R.drawable.ic_move));
+        adapter.add(new ActionItem("换标", R.drawable.ic_change_icon));
+        adapter.add(new ActionItem("改名", R.drawable.ic_rename));
         recyclerView.setAdapter(adapter);
         // itemClicked
         adapter.onItemClickListener = new AppActions(this, 2);
@@ -132,6 +133,6 @@ public final class StorageDialog extends BaseDialog {
         RequestBuilder request = (RequestBuilder) load.signature(new ObjectKey(obj));
         FitCenter transformation = new FitCenter();
         ((RequestBuilder) ((RequestBuilder) request.apply((RequestOptions) new RequestOptions().transform(transformation)).override(160, 160))
-                .error(2131165438)).into(iconView);
+                .error(R.drawable.app_icon)).into(iconView);
     }
 }

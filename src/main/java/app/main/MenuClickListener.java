@@ -12,6 +12,7 @@ import app.message.MessageParams;
 import app.tracking.Callback;
 
 import com.ralvolin.apps.MainActivity;
+import com.ralvolin.apps.R;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -96,9 +97,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 }
                 // Only types 1 and 2 change the window background.
                 if (cl.bzType == 1) {
-                    activity.getWindow().setBackgroundDrawableResource(2131165436);
+                    activity.getWindow().setBackgroundDrawableResource(R.drawable.bz1);
                 } else if (cl.bzType == 2) {
-                    activity.getWindow().setBackgroundDrawableResource(2131165437);
+                    activity.getWindow().setBackgroundDrawableResource(R.drawable.bz2);
                 }
                 break;
             }
