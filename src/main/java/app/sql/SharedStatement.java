@@ -4,14 +4,15 @@ import com.ralvolin.apps.db.MyDb;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.lang.Lazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 import java.lang.reflect.Array;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Supplier;
 
 /**
  * Hands out one cached compiled statement to a single user at a time; concurrent callers get fresh
@@ -54,7 +55,7 @@ public abstract class SharedStatement {
      */
     public void release(SupportSQLiteStatement statement) {
         Objects.requireNonNull(statement, "statement");
-        if (statement == (SupportSQLiteStatement) ((Lazy) stmtCache).getValue()) {
+        if (statement == ((Lazy) stmtCache).getValue()) {
             ((AtomicBoolean) inUse).set(false);
         }
     }
@@ -66,8 +67,8 @@ public abstract class SharedStatement {
         Objects.requireNonNull(database, "database");
         this.database = database;
         this.inUse = new AtomicBoolean(false);
-        Supplier initialize = this::createStatement;
-        this.stmtCache = new Lazy(initialize);
+        Function0 initialize = this::createStatement;
+        this.stmtCache = LazyKt.lazy(initialize);
     }
 
     /**
