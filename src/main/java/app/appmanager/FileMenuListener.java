@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -48,15 +47,14 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
 
     @Override
     public final boolean onMenuItemClick(MenuItem item) {
-        StorageDialog d = dialog;
         // Refreshes the icon off the main thread and reports back on the main thread through
         // MenuActionObserver type 0.
         if (item.getItemId() == R.id.refresh_icon) {
-            AppActions actions = new AppActions(d, 1);
+            AppActions actions = new AppActions(dialog, 1);
             new DirectObservable(actions)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new MenuActionObserver(d, 0));
+                    .subscribe(new MenuActionObserver(dialog, 0));
         } else if (item.getItemId() == R.id.pick_image) {
             // Without both storage permissions the picker is not opened; a PermissionEvent is
             // posted instead and the menu click still counts as handled.
@@ -66,7 +64,7 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
                 return true;
             }
             File root = Environment.getExternalStorageDirectory();
-            Context context = d.context;
+            Context context = dialog.context;
             // Falls back to the first removable volume only when the primary external storage
             // directory is null.
             if (root == null) {
@@ -77,33 +75,33 @@ public final class FileMenuListener implements PopupMenu.OnMenuItemClickListener
                 AppBootstrap.showTip("你设备没有内部存储，无法选择文件");
                 return true;
             }
-            Activity activity = d.activity;
-            ImagePickerDialog dialog1 = new ImagePickerDialog(activity, context);
-            AppEntry category = d.category;
+            Activity activity = dialog.activity;
+            ImagePickerDialog picker = new ImagePickerDialog(activity, context);
+            AppEntry category = dialog.category;
             String startPath = root.getPath();
-            AppActions actions = new AppActions(d, 0);
+            AppActions actions = new AppActions(dialog, 0);
             // The picker is shown and registered on the bus before its views are wired, so the
             // callback and category fields are set after show().
-            dialog1.show();
-            EventBus.getDefault().register(dialog1);
-            dialog1.category = category;
-            dialog1.callback = actions;
-            ((TextView) dialog1.findViewById(R.id.title)).setText("请选择图片");
-            (dialog1.progressBar = (ProgressBar) dialog1.findViewById(R.id.progress)).setVisibility(View.GONE);
-            RecyclerView pathList = dialog1.recyclerView = (RecyclerView) dialog1.findViewById(R.id.breadcrumbs);
-            Context pickerContext = dialog1.context;
+            picker.show();
+            EventBus.getDefault().register(picker);
+            picker.category = category;
+            picker.callback = actions;
+            ((TextView) picker.findViewById(R.id.title)).setText("请选择图片");
+            (picker.progressBar = picker.findViewById(R.id.progress)).setVisibility(View.GONE);
+            RecyclerView pathList = picker.breadcrumbList = picker.findViewById(R.id.breadcrumbs);
+            Context pickerContext = picker.context;
             pathList.setLayoutManager(new LinearLayoutManager(pickerContext, RecyclerView.HORIZONTAL, false));
-            (dialog1.folderAdapter = new ItemAdapter(1)).add(new FileEntry("内部存储", startPath, true));
-            dialog1.recyclerView.setAdapter(dialog1.folderAdapter);
-            dialog1.folderAdapter.onItemClickListener = new FolderClickListener(dialog1, 0);
-            (dialog1.gridView = (RecyclerView) dialog1.findViewById(R.id.grid))
+            (picker.folderAdapter = new ItemAdapter(1)).add(new FileEntry("内部存储", startPath, true));
+            picker.breadcrumbList.setAdapter(picker.folderAdapter);
+            picker.folderAdapter.onItemClickListener = new FolderClickListener(picker, 0);
+            (picker.gridView = picker.findViewById(R.id.grid))
                     .setLayoutManager(new GridLayoutManager(pickerContext, 6, RecyclerView.VERTICAL, false));
-            FileListAdapter gridAdapter = dialog1.gridAdapter = new FileListAdapter(pickerContext);
-            dialog1.gridView.setAdapter(gridAdapter);
-            dialog1.gridAdapter.onItemClickListener = new FolderClickListener(dialog1, 1);
+            FileListAdapter gridAdapter = picker.gridAdapter = new FileListAdapter(pickerContext);
+            picker.gridView.setAdapter(gridAdapter);
+            picker.gridAdapter.onItemClickListener = new FolderClickListener(picker, 1);
             // The first listing is loaded only after both adapters and listeners exist, since the
             // result fills the grid adapter.
-            dialog1.loadFolder(startPath);
+            picker.loadFolder(startPath);
         }
         return true;
     }

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public final class ImagePickerDialog extends BaseDialog {
     public RecyclerView gridView;
-    public RecyclerView recyclerView;
+    public RecyclerView breadcrumbList;
     public FileListAdapter gridAdapter;
     public ItemAdapter folderAdapter;
     public ProgressBar progressBar;

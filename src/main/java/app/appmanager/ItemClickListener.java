@@ -2,8 +2,6 @@ package app.appmanager;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.adapter.BaseListAdapter;
 import app.adapter.OnItemClickListener;
 import app.base.BaseDialog;
@@ -18,7 +16,6 @@ import app.model.AppEntry;
 import app.ui.ItemAdapter;
 
 import com.ralvolin.apps.MainActivity;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import app.rx.DirectObservable;
 
@@ -100,10 +97,10 @@ public final class ItemClickListener implements OnItemClickListener {
                         }
                         // If the removed item is the last one in a visible folder list, focus
                         // returns to the main list and the panel is hidden first.
-                        if (activity.folderAdapter.getItemCount() == 1 && ((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
-                            ((TvRecyclerView) activity.binding.appList).requestFocus();
-                            ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
-                            ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
+                        if (activity.folderAdapter.getItemCount() == 1 && activity.binding.categoryAppList.getVisibility() == View.VISIBLE) {
+                            activity.binding.appList.requestFocus();
+                            activity.binding.categoryAppList.setVisibility(View.GONE);
+                            activity.binding.categoryPanel.setVisibility(View.GONE);
                         }
                         activity.folderAdapter.remove(pos);
                         ItemSwapTask task = new ItemSwapTask(activity, category, entry, 0);

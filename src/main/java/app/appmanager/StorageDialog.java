@@ -29,7 +29,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -126,13 +125,13 @@ public final class StorageDialog extends BaseDialog {
         RequestManager manager = Glide.with(context);
         String prefix = "file://" + AppEnvironment.getInstance().iconDir;
         String fullUri = prefix + category.pack + ".png";
-        BaseRequestOptions load = manager.load(fullUri);
+        RequestBuilder<Drawable> load = manager.load(fullUri);
         // The cache signature uses iconKey, or the id when iconKey is empty, so changing iconKey
         // forces a reload of the same path.
         String obj = category.icoVersion.isEmpty() ? category.pack : category.icoVersion;
-        RequestBuilder request = (RequestBuilder) load.signature(new ObjectKey(obj));
+        RequestBuilder<Drawable> request = load.signature(new ObjectKey(obj));
         FitCenter transformation = new FitCenter();
-        ((RequestBuilder) ((RequestBuilder) request.apply((RequestOptions) new RequestOptions().transform(transformation)).override(160, 160))
-                .error(R.drawable.app_icon)).into(iconView);
+        request.apply(new RequestOptions().transform(transformation)).override(160, 160)
+                .error(R.drawable.app_icon).into(iconView);
     }
 }

@@ -68,14 +68,14 @@ public final class ConfigLoader {
             // Each key is read separately so a bad IcoStyle value does not stop BzType from
             // loading.
             if (config.get("IcoStyle") != null) {
-                iconStyle = ((JsonElement) config.get("IcoStyle")).getAsInt();
+                iconStyle = config.get("IcoStyle").getAsInt();
             }
         } catch (Exception e) {
 
         }
         try {
             if (config.get("BzType") != null) {
-                bzType = ((JsonElement) config.get("BzType")).getAsInt();
+                bzType = config.get("BzType").getAsInt();
             }
         } catch (Exception e) {
 

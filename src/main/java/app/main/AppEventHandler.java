@@ -2,14 +2,11 @@ package app.main;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.base.Callback;
 import app.model.AppEntry;
 import app.model.AppEvent;
 import app.model.AppPair;
 import com.ralvolin.apps.MainActivity;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 /**
  * Applies results of background jobs to MainActivity's lists; kind picks how the emitted object is
@@ -51,12 +48,12 @@ public final class AppEventHandler extends Callback {
                         activity.appAdapter.add(entry);
                     } else if (type == 11) {
                         if (activity.folderAdapter.getItemCount() == 1) {
-                            if (((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
+                            if (activity.binding.categoryAppList.getVisibility() == View.VISIBLE) {
                                 //左边
-                                ((TvRecyclerView) activity.binding.appList).requestFocus();
+                                activity.binding.appList.requestFocus();
                                 //右边
-                                ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
-                                ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
+                                activity.binding.categoryPanel.setVisibility(View.GONE);
+                                activity.binding.categoryAppList.setVisibility(View.GONE);
                             }
                         }
                         activity.folderAdapter.remove(position);

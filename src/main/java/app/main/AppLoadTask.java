@@ -2,13 +2,10 @@ package app.main;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.appmanager.Job;
 import app.model.AppEntry;
 import app.rx.DirectObservable;
 import com.ralvolin.apps.MainActivity;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -64,10 +61,10 @@ public final class AppLoadTask implements Job {
                 // When the category holds only this one item, focus moves back to the main list
                 // before the panel is hidden, so focus is never left on a view that is gone.
                 if (activity.folderAdapter.getItemCount() == 1) {
-                    if (((TvRecyclerView) activity.binding.categoryAppList).getVisibility() == View.VISIBLE) {
-                        ((TvRecyclerView) activity.binding.appList).requestFocus();
-                        ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
-                        ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
+                    if (activity.binding.categoryAppList.getVisibility() == View.VISIBLE) {
+                        activity.binding.appList.requestFocus();
+                        activity.binding.categoryAppList.setVisibility(View.GONE);
+                        activity.binding.categoryPanel.setVisibility(View.GONE);
                     }
                 }
                 // Removal happens on the main thread before the background dialog job starts, so

@@ -1,16 +1,12 @@
 package app.main;
 
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.appmanager.ImagePickerDialog;
 import app.base.Callback;
 import app.message.MessageParams;
 import app.model.AppEntry;
 import com.ralvolin.apps.MainActivity;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -84,11 +80,11 @@ public final class CallbackAdapter extends Callback {
                     params.text = "该分类中还没有应用";
                     app.tracking.Callback.dispatch(params);
                 } else {
-                    ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.VISIBLE);
-                    ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.VISIBLE);
-                    ((TextView) activity.binding.categoryTitle).setText(((AppEntry) this.data).name);
-                    ((TvRecyclerView) activity.binding.categoryAppList).requestFocus();
-                    ((TvRecyclerView) activity.binding.categoryAppList).setSelection(0);
+                    activity.binding.categoryPanel.setVisibility(View.VISIBLE);
+                    activity.binding.categoryAppList.setVisibility(View.VISIBLE);
+                    activity.binding.categoryTitle.setText(((AppEntry) this.data).name);
+                    activity.binding.categoryAppList.requestFocus();
+                    activity.binding.categoryAppList.setSelection(0);
                 }
             }
             break;

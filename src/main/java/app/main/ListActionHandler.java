@@ -2,8 +2,6 @@ package app.main;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.core.AppEnvironment;
 import app.adapter.OnItemClickListener;
 import app.message.MessageParams;
@@ -16,7 +14,6 @@ import app.task.EmitTask;
 
 import com.ralvolin.apps.MainActivity;
 import com.ralvolin.apps.db.MyDb;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -79,9 +76,9 @@ public final class ListActionHandler implements OnItemClickListener, EmitTask {
                 MessageParams toast = new MessageParams();
                 toast.text = "无法启动,刷新列表中";
                 Callback.dispatch(toast);
-                ((TvRecyclerView) activity.binding.appList).requestFocus();
-                ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
-                ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
+                activity.binding.appList.requestFocus();
+                activity.binding.categoryPanel.setVisibility(View.GONE);
+                activity.binding.categoryAppList.setVisibility(View.GONE);
                 AppEnvironment.getInstance().executor.submit(new BackgroundTask(activity, 1));
             }
         } else {

@@ -2,8 +2,6 @@ package app.main;
 
 import android.view.View;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import app.appmanager.CategoryDialog;
 import app.core.AppBootstrap;
 import app.core.AppEnvironment;
@@ -13,7 +11,6 @@ import app.tracking.Callback;
 
 import com.ralvolin.apps.MainActivity;
 import com.ralvolin.apps.R;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -107,9 +104,9 @@ public final class MenuClickListener implements View.OnClickListener {
                 new CategoryDialog(activity, activity, 0).show();
                 break;
             default:
-                ((TvRecyclerView) activity.binding.appList).requestFocus();
-                ((ConstraintLayout) activity.binding.categoryPanel).setVisibility(View.GONE);
-                ((TvRecyclerView) activity.binding.categoryAppList).setVisibility(View.GONE);
+                activity.binding.appList.requestFocus();
+                activity.binding.categoryPanel.setVisibility(View.GONE);
+                activity.binding.categoryAppList.setVisibility(View.GONE);
                 break;
         }
     }

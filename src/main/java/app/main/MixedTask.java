@@ -115,7 +115,7 @@ public final class MixedTask implements EmitTask, OnItemClickListener {
         MoveRequest pair = (MoveRequest) target;
         PageSelectDialog dialog = (PageSelectDialog) source;
         if (pair.kind == 0) {
-            MainActivity activity = (MainActivity) pair.activity;
+            MainActivity activity = pair.activity;
             int sourcePos = pair.position;
             // Picking the same position only closes the dialog.
             if (sourcePos != position) {
@@ -131,7 +131,7 @@ public final class MixedTask implements EmitTask, OnItemClickListener {
             dialog.dismiss();
 
         } else {
-            MainActivity activity = (MainActivity) pair.activity;
+            MainActivity activity = pair.activity;
             int sourcePos = pair.position;
             if (sourcePos != position) {
                 activity.appAdapter.moveItem(sourcePos, position);

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.TextView;
 
 import app.core.AppBootstrap;
 import app.base.BaseDialog;
@@ -41,7 +40,7 @@ public final class UiHandler extends Handler {
                 int event = message.what;
                 MainActivity activity = (MainActivity) this.target;
                 if (event == 0) {
-                    ((TextView) activity.binding.clockText).setText(activity.timeFormat.format(new Date()));
+                    activity.binding.clockText.setText(activity.timeFormat.format(new Date()));
                     // The clock message re-posts itself every second, so it keeps ticking until
                     // message 0 is removed.
                     activity.handler.sendEmptyMessageDelayed(0, 1000L);

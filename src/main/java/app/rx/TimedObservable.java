@@ -27,8 +27,6 @@ public final class TimedObservable extends SourcedObservable {
         // task runs at once.
         emitter.onSubscribe(pass);
         ScheduledTask task = new ScheduledTask(this, pass, 3, false);
-        Scheduler scheduler = this.scheduler;
-        scheduler.getClass();
         // Attaching the scheduled handle means disposing the observer also cancels the pending
         // task.
         DisposableHelper.setOnce(pass, scheduler.scheduleDirect(task, 0, TimeUnit.NANOSECONDS));

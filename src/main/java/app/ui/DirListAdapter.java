@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -14,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.ObjectKey;
 import com.ralvolin.apps.MainActivity;
@@ -56,7 +56,6 @@ public final class DirListAdapter extends BinderAdapter {
      */
     public static void bindItem(DirListAdapter adapter, SimpleTextHolder holder, AppEntry entry) {
 
-        adapter.getClass();
         if (entry.noteName.isEmpty()) {
             holder.setTitleText(entry.name);
         } else {
@@ -72,8 +71,7 @@ public final class DirListAdapter extends BinderAdapter {
         // for example iconDir plus "com.x" plus ".png".
         String url = Texts.join(new StringBuilder("file://").append(AppEnvironment.getInstance().iconDir), entry.pack, ".png");
         RequestManager manager = Glide.with(adapter.activity);
-        manager.getClass();
-        BaseRequestOptions request = manager.load(url);
+        RequestBuilder<Drawable> request = manager.load(url);
         // the cached icon is keyed by its version, or by the package when no version is stored
         String str = entry.icoVersion;
         if (str.isEmpty()) {
@@ -81,9 +79,9 @@ public final class DirListAdapter extends BinderAdapter {
         }
         // Changing icoVersion changes the signature, so Glide reloads the file instead of serving
         // the older cached bitmap.
-        RequestBuilder builder = (RequestBuilder) request.signature(new ObjectKey(str));
+        RequestBuilder<Drawable> builder = request.signature(new ObjectKey(str));
         FitCenter transformation = new FitCenter();
-        ((RequestBuilder) ((RequestBuilder) builder.apply((RequestOptions) new RequestOptions().transform(transformation)).override(160, 160)).error(entry.isDir ? R.drawable.file : R.drawable.ic_baseline_apps_24)).into(iv_cover);
+        builder.apply(new RequestOptions().transform(transformation)).override(160, 160).error(entry.isDir ? R.drawable.file : R.drawable.ic_baseline_apps_24).into(iv_cover);
     }
 
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.adapter.BinderAdapter;
@@ -43,7 +44,6 @@ public final class FileListAdapter extends BinderAdapter {
     }
 
     public static void bindItem(FileListAdapter adapter, SimpleTextHolder holder, FileEntry file) {
-        adapter.getClass();
         holder.setTitleText(file.name);
         ImageView coverView = (ImageView) holder.findView(R.id.image);
         // Directories get a fixed icon with no image load, and only plain files are read from
@@ -55,12 +55,11 @@ public final class FileListAdapter extends BinderAdapter {
             // The file itself is loaded as its own thumbnail at 160 by 160; a file that cannot be
             // decoded as an image falls back to the text file icon.
             String url = "file://" + file.path;
-            manager.getClass();
-            RequestBuilder glideRequest = manager.load(url);
+            RequestBuilder<Drawable> glideRequest = manager.load(url);
             FitCenter transformation = new FitCenter();
-            ((RequestBuilder) ((RequestBuilder) glideRequest.apply((RequestOptions) new RequestOptions().transform(transformation))
-                    .override(160, 160))
-                    .error(R.drawable.file_txt))
+            glideRequest.apply(new RequestOptions().transform(transformation))
+                    .override(160, 160)
+                    .error(R.drawable.file_txt)
                     .into(coverView);
         }
     }
