@@ -52,7 +52,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Handles taps on the app menu and, as an EmitterSource, does the work those taps start. action 1
+ * Handles taps on the app menu and, as an EmitTask, does the work those taps start. action 1
  * refreshes the cached icon; any other value extracts the apk.
  */
 public final class AppActions implements EmitTask, OnItemClickListener {
@@ -91,21 +91,21 @@ public final class AppActions implements EmitTask, OnItemClickListener {
 
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            // Without both storage permissions an AppEvent is posted and no extraction starts.
+            // Without both storage permissions a PermissionEvent is posted and no extraction starts.
             if (PermissionUtil.hasAll(AppEnvironment.getInstance().app, Arrays.asList(permissions)) == false)
             {
                 EventBus.getDefault().post(new PermissionEvent());
             }
             else {
-                String storePath = dialog.category.apkPath;
-                if (storePath == null || storePath.isEmpty())
+                String apkPath = dialog.category.apkPath;
+                if (apkPath == null || apkPath.isEmpty())
                 {
                     AppBootstrap.showTip("无法找到apk文件");
                 }
                 else {
                     boolean exist = false;
                     try {
-                        File file = new File(storePath);
+                        File file = new File(apkPath);
                         exist = file.exists();
                     }catch(Exception e) {
                     }
@@ -118,9 +118,9 @@ public final class AppActions implements EmitTask, OnItemClickListener {
                     }
                 }
 
-                // action 3 runs the extraction in subscribe()
-                AppActions self = new AppActions(dialog, 3);
-                new DirectObservable(self).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                // action 3 runs the extraction in execute()
+                AppActions extraction = new AppActions(dialog, 3);
+                new DirectObservable(extraction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new MenuActionObserver(dialog, 1));
             }
 
@@ -142,34 +142,31 @@ public final class AppActions implements EmitTask, OnItemClickListener {
     }
 
     @Override public void execute(Emitter emitter) throws PackageManager.NameNotFoundException {
-        final int action = this.action;
         // Runs on the background scheduler, so it writes files and the database off the main
         // thread.
         if (action == REFRESH_ICON) {
-            StorageDialog self = dialog;
-
             AppEnvironment env = AppEnvironment.getInstance();
-            PackageInfo packageInfo = env.packageManager.getPackageInfo(self.category.pack, 0);
+            PackageInfo packageInfo = env.packageManager.getPackageInfo(dialog.category.pack, 0);
             if (packageInfo != null) {
                 // When the manifest has no icon, the default icon is written first; the block
                 // below then writes the loaded icon to the same path.
                 if (packageInfo.applicationInfo.icon == 0) {
                     Drawable icon = ContextCompat.getDrawable(env.app, R.drawable.default_app_icon);
-                    String store_path = Texts.join(new StringBuilder().append(env.iconDir), self.category.pack, ".png");
-                    Bitmaps.savePng(Bitmaps.toBitmap(icon), store_path);
+                    String iconPath = Texts.join(new StringBuilder().append(env.iconDir), dialog.category.pack, ".png");
+                    Bitmaps.savePng(Bitmaps.toBitmap(icon), iconPath);
                 }
 
                 Drawable icon = packageInfo.applicationInfo.loadIcon(env.packageManager);
                 if (icon == null) {
                     Drawable fallback = ContextCompat.getDrawable(env.app, R.drawable.default_app_icon);
-                    String store_path = Texts.join(new StringBuilder().append(env.iconDir), self.category.pack, ".png");
-                    Bitmaps.savePng(Bitmaps.toBitmap(fallback), store_path);
+                    String iconPath = Texts.join(new StringBuilder().append(env.iconDir), dialog.category.pack, ".png");
+                    Bitmaps.savePng(Bitmaps.toBitmap(fallback), iconPath);
                 }
                 else {
                     Bitmap bitmap = Bitmaps.toBitmap(icon);
                     // Saved icons are scaled to 160x160 pixels.
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
-                    Bitmaps.savePng(scaledBitmap, env.iconDir + self.category.pack + ".png");
+                    Bitmaps.savePng(scaledBitmap, env.iconDir + dialog.category.pack + ".png");
                     try { scaledBitmap.recycle(); } catch (Exception e) {}
                     if (bitmap != null) {
                         try { bitmap.recycle(); } catch (Exception e) {}
@@ -178,15 +175,15 @@ public final class AppActions implements EmitTask, OnItemClickListener {
 
                 // Stores a new value that ends in the current time, so a cached icon key differs
                 // after every refresh.
-                MyDb.instance.appDao().updateIcoVersion(self.category.pack, self.category.pack + System.currentTimeMillis());
+                MyDb.instance.appDao().updateIcoVersion(dialog.category.pack, dialog.category.pack + System.currentTimeMillis());
 
                 // Id 0 means no category; only a real category gets its own cache entry, a refresh
                 // and an event.
-                if (self.category.dirID != 0L) {
-                    MyDb.instance.appDao().updateIcoVersion("" + self.category.dirID, self.category.dirID + "" + System.currentTimeMillis());
+                if (dialog.category.dirID != 0L) {
+                    MyDb.instance.appDao().updateIcoVersion("" + dialog.category.dirID, dialog.category.dirID + "" + System.currentTimeMillis());
 
-                    MainActivity.invalidateIcon(""+ self.category.dirID);
-                    EventBus.getDefault().post(new IconChangedEvent(""+ self.category.dirID));
+                    MainActivity.invalidateIcon(""+ dialog.category.dirID);
+                    EventBus.getDefault().post(new IconChangedEvent(""+ dialog.category.dirID));
                 }
             }
             emitter.complete();
@@ -194,12 +191,11 @@ public final class AppActions implements EmitTask, OnItemClickListener {
         }
 
         // any other action extracts the apk (split apks and obb files are zipped) into Download
-        StorageDialog self = dialog;
         String error = "";
-        String error_OK = "无权限写入此(目录/文件)";
+        String noPermission = "无权限写入此(目录/文件)";
 
         File file = Environment.getExternalStorageDirectory();
-        final Context context = self.context;
+        final Context context = dialog.context;
         if (file == null) {
             // Removable storage is only tried when the primary external directory is null.
             file = StorageDialog.getRemovableStorageDir(context);
@@ -210,19 +206,19 @@ public final class AppActions implements EmitTask, OnItemClickListener {
             return;
         }
 
-        final String dname = file.getAbsolutePath() + "/Download/";
-        File sdcardDirFile = new File(dname);
+        final String downloadDir = file.getAbsolutePath() + "/Download/";
+        File downloadDirFile = new File(downloadDir);
         // The result of mkdir is ignored, so a directory that already exists is fine.
-        sdcardDirFile.mkdir();
-        final ApplicationInfo app;
+        downloadDirFile.mkdir();
+        final ApplicationInfo appInfo;
         final PackageInfo pkg;
         {
             try {
                 AppEnvironment env = AppEnvironment.getInstance();
                 PackageManager pm = env.packageManager;
-                app = pm.getApplicationInfo(self.category.pack, 0);
+                appInfo = pm.getApplicationInfo(dialog.category.pack, 0);
                 // Flags 8196 are passed unchanged; only versionName is read from pkg.
-                pkg = pm.getPackageInfo(self.category.pack, 8196);
+                pkg = pm.getPackageInfo(dialog.category.pack, 8196);
             } catch (Exception e) {
                 emitter.fail(e);
                 return;
@@ -230,21 +226,21 @@ public final class AppActions implements EmitTask, OnItemClickListener {
         }
 
         // Split installs are zipped: the base apk first, then each split, then any .obb files.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && app.splitSourceDirs != null && app.splitSourceDirs.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && appInfo.splitSourceDirs != null && appInfo.splitSourceDirs.length > 0) {
             boolean hasObb = false;
             final List<String> splitApkList = new ArrayList<>();
             long totalSize = 0;
             {
-                splitApkList.add(app.sourceDir);
-                totalSize += new File(app.sourceDir).length();
-                for (String splitPath : app.splitSourceDirs) {
+                splitApkList.add(appInfo.sourceDir);
+                totalSize += new File(appInfo.sourceDir).length();
+                for (String splitPath : appInfo.splitSourceDirs) {
                     splitApkList.add(splitPath);
                     totalSize += new File(splitPath).length();
                 }
 
                 // The obb folder for this package, found as a sibling of this app's own obb dir.
                 final String obbDir = Texts.join(new StringBuilder()
-                  .append(context.getObbDir().getParentFile().getPath()).append("/"), self.category.pack, "/");
+                  .append(context.getObbDir().getParentFile().getPath()).append("/"), dialog.category.pack, "/");
 
                 boolean exist = false;
                 try {
@@ -256,7 +252,7 @@ public final class AppActions implements EmitTask, OnItemClickListener {
                 if (exist) {
                     try {
                         File obbFile = new File(context.
-                          getObbDir().getParentFile().getPath() +"/"+ self.category.pack +"/");
+                          getObbDir().getParentFile().getPath() +"/"+ dialog.category.pack +"/");
                         // listFiles may return null; the catch around this loop then leaves hasObb
                         // false and adds no obb files.
                         for (File f : obbFile.listFiles()) {
@@ -276,13 +272,13 @@ public final class AppActions implements EmitTask, OnItemClickListener {
             File filePath = null;
             {
                 // Output with obb files ends in .xapk, otherwise in .apks.
-                filePath = new File(""+ dname +"/"+ self.category.name +"_"+ pkg.versionName + (hasObb ? ".xapk" : ".apks"));
+                filePath = new File(""+ downloadDir +"/"+ dialog.category.name +"_"+ pkg.versionName + (hasObb ? ".xapk" : ".apks"));
 
                 if (filePath.exists()) {
                     // When the old file can't be deleted, the name gets "(1)"; that name is not
                     // checked, so a file already there is overwritten.
                     if (!filePath.delete()) {
-                        filePath = new File(""+ dname +"/"+ self.category.name +
+                        filePath = new File(""+ downloadDir +"/"+ dialog.category.name +
                           "_"+ pkg.versionName + (hasObb ?"(1).xapk" : "(1).apks"));
                     }
                 }
@@ -301,25 +297,25 @@ public final class AppActions implements EmitTask, OnItemClickListener {
             final String apkPath = filePath.getPath();
             // The streams are closed on every path, an error included.
             try (FileOutputStream out = new FileOutputStream(apkPath);
-                 ZipOutputStream zos = new ZipOutputStream(out)) {
+                 ZipOutputStream zip = new ZipOutputStream(out)) {
 
-                byte[] bb = new byte[5 * 1024 * 1024];
-                int offset;
+                byte[] buffer = new byte[5 * 1024 * 1024];
+                int count;
                 for (String path : splitApkList) {
                     File f = new File(path);
-                    try (FileInputStream fi = new FileInputStream(f)) {
+                    try (FileInputStream input = new FileInputStream(f)) {
                         // Each entry is named by file name only, so two inputs with the same name
                         // would clash in the zip.
-                        ZipEntry ze = new ZipEntry(f.getName());
-                        zos.putNextEntry(ze);
-                        while ((offset = fi.read(bb)) >= 0) {
-                            zos.write(bb, 0, offset);
+                        ZipEntry zipEntry = new ZipEntry(f.getName());
+                        zip.putNextEntry(zipEntry);
+                        while ((count = input.read(buffer)) >= 0) {
+                            zip.write(buffer, 0, count);
                         }
-                        fi.close();
+                        input.close();
                     }
                 }
 
-                zos.close();
+                zip.close();
                 out.close();
             } catch (Exception ex) {
                 // Any error while packing leaves a partly written file behind and reports only
@@ -331,23 +327,23 @@ public final class AppActions implements EmitTask, OnItemClickListener {
             return;
         }
 
-        String sourceFilePath = Texts.join(new StringBuilder().append(dname).append(self.category.name).append("_"), pkg.versionName, ".apk");
+        String targetPath = Texts.join(new StringBuilder().append(downloadDir).append(dialog.category.name).append("_"), pkg.versionName, ".apk");
 
-        FileInputStream r = null;
-        FileOutputStream s = null;
+        FileInputStream fileIn = null;
+        FileOutputStream fileOut = null;
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
 
         // Files over 500 MiB (524288000 bytes) show a wait message first.
-        if (new File(app.sourceDir).length() > 500 * 1024 * 1024) {
+        if (new File(appInfo.sourceDir).length() > 500 * 1024 * 1024) {
             AppBootstrap.showError("提取中，文件较大，请稍等。。。");
         }
 
         try {
-            r = new FileInputStream(app.sourceDir);
-            s = new FileOutputStream(sourceFilePath);
-            in = new BufferedInputStream(r);
-            out = new BufferedOutputStream(s);
+            fileIn = new FileInputStream(appInfo.sourceDir);
+            fileOut = new FileOutputStream(targetPath);
+            in = new BufferedInputStream(fileIn);
+            out = new BufferedOutputStream(fileOut);
 
             byte[] buffer = new byte[1024*1024];
             int len = 0;
@@ -357,14 +353,14 @@ public final class AppActions implements EmitTask, OnItemClickListener {
                 out.flush();
             }
         } catch (SecurityException e) {
-            error = error_OK;
+            error = noPermission;
         } catch (FileNotFoundException e) {
-            error = error_OK;
+            error = noPermission;
         } catch (Exception e) {
             error = ""+ e.getMessage();
             // Matching skips the first letter, so "Permission" and "permission" are both caught.
             if (error.contains("ermission denied")) {
-                error = error_OK;
+                error = noPermission;
             }
             else if (error.contains("ead-only file system")) {
                 error = "失败：无权限，系统文件";
@@ -376,8 +372,8 @@ public final class AppActions implements EmitTask, OnItemClickListener {
         } finally {
             if (in != null) { try {in.close(); } catch (IOException e) {} }
             if (out != null) { try { out.close(); } catch (IOException e) {} }
-            if (r != null) { try { r.close(); } catch (IOException e) {} }
-            if (s != null) { try { s.close(); } catch (IOException e) {} }
+            if (fileIn != null) { try { fileIn.close(); } catch (IOException e) {} }
+            if (fileOut != null) { try { fileOut.close(); } catch (IOException e) {} }
         }
 
         if (error.isEmpty()) {

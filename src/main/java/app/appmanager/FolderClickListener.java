@@ -17,40 +17,39 @@ public final class FolderClickListener implements OnItemClickListener {
     public final ImagePickerDialog dialog;
     public final int type;
 
-    public FolderClickListener(ImagePickerDialog imagePickerDialog, int type) {
+    public FolderClickListener(ImagePickerDialog dialog, int type) {
         this.type = type;
-        dialog = imagePickerDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onItemClick(View view, int position) {
-        ImagePickerDialog imagePickerDialog = dialog;
         if(type == 0) {
             // Clicking the last breadcrumb, the current folder, does nothing.
-            if (position != imagePickerDialog.folderAdapter.getItemCount() - 1) {
-                String path = ((FileEntry) imagePickerDialog.folderAdapter.getItem(position)).path;
-                imagePickerDialog.loadFolder(path);
+            if (position != dialog.folderAdapter.getItemCount() - 1) {
+                String path = ((FileEntry) dialog.folderAdapter.getItem(position)).path;
+                dialog.loadFolder(path);
                 // Removes from the end down so lower indices stay valid; for example, clicking 1
                 // of 4 entries removes indices 3 and 2.
-                for (int i = imagePickerDialog.folderAdapter.getItemCount() - 1; i > position; i--) {
-                    imagePickerDialog.folderAdapter.remove(i);
+                for (int i = dialog.folderAdapter.getItemCount() - 1; i > position; i--) {
+                    dialog.folderAdapter.remove(i);
                 }
             }
         } else {
-            FileEntry entry = (FileEntry) imagePickerDialog.gridAdapter.getItem(position);
-            boolean flag = entry.isDirectory;
-            String path2 = entry.path;
-            if(flag) {
+            FileEntry entry = (FileEntry) dialog.gridAdapter.getItem(position);
+            boolean isDirectory = entry.isDirectory;
+            String path = entry.path;
+            if(isDirectory) {
                 // Entering a folder appends it to the breadcrumbs before loading it.
-                imagePickerDialog.folderAdapter.add(entry);
-                imagePickerDialog.loadFolder(path2);
+                dialog.folderAdapter.add(entry);
+                dialog.loadFolder(path);
             } else {
                 // A file is handed to the background task and the result is reported to
                 // ImagePickObserver together with its path.
-                MixedTask task = new MixedTask(imagePickerDialog, 2, path2);
+                MixedTask task = new MixedTask(dialog, 2, path);
                 new DirectObservable(task).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new ImagePickObserver(imagePickerDialog, path2));
+                        .subscribe(new ImagePickObserver(dialog, path));
             }
         }
     }

@@ -13,7 +13,6 @@ import app.main.ItemMoveTask;
 import app.main.ItemSwapTask;
 import app.model.ActionItem;
 import app.model.AppEntry;
-import app.ui.ItemAdapter;
 
 import com.ralvolin.apps.MainActivity;
 
@@ -29,27 +28,21 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 public final class ItemClickListener implements OnItemClickListener {
     public final int type;
     public final BaseDialog owner;
-    public final Object data;
-    public final BaseListAdapter handler;
+    public final Object callback;
+    public final BaseListAdapter adapter;
 
-    public ItemClickListener(BaseDialog d, Object data, BaseListAdapter itemHandler, int type) {
+    public ItemClickListener(BaseDialog owner, Object callback, BaseListAdapter adapter, int type) {
         this.type = type;
-        this.owner = d;
-        this.data = data;
-        this.handler = itemHandler;
+        this.owner = owner;
+        this.callback = callback;
+        this.adapter = adapter;
     }
 
     @Override
     public final void onItemClick(View view, int position) {
-        BaseListAdapter itemAdapter = handler;
-        Object item = data;
-        BaseDialog owner = this.owner;
-
         switch (type) {
             case 0: {
-                BaseDialog dialog = (CategoryDialog) owner;
-                AppActionListener listener = (AppActionListener) item;
-                ItemAdapter adapter = (ItemAdapter) itemAdapter;
+                AppActionListener listener = (AppActionListener) callback;
                 String title = ((ActionItem) adapter.getItem(position)).title;
                 MainActivity activity = listener.activity;
                 // Actions are matched by their displayed text, so changing the labels breaks these
@@ -71,14 +64,13 @@ public final class ItemClickListener implements OnItemClickListener {
                     activity.showMoveDialog(pos);
                 }
                 // Runs for every title, including titles that match none of the branches.
-                dialog.dismiss();
+                owner.dismiss();
                 return;
             }
             default: {
-                ((CategoryDialog) owner).dismiss();
-                AppActionListener listener = (AppActionListener) item;
-                ItemAdapter adapter2 = (ItemAdapter) itemAdapter;
-                AppEntry entry = (AppEntry) adapter2.getItem(position);
+                owner.dismiss();
+                AppActionListener listener = (AppActionListener) callback;
+                AppEntry entry = (AppEntry) adapter.getItem(position);
                 // kind 1 moves from the folder panel, any other kind from the main list; both use
                 // an entry with an empty id as "create a new category".
                 switch (listener.kind) {

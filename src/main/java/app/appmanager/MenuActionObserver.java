@@ -41,7 +41,6 @@ public final class MenuActionObserver extends Callback {
     public final void onComplete() {
         switch (type) {
             case 0: {
-                StorageDialog dialog = this.dialog;
                 dialog.dismiss();
                 AppActionListener listener = dialog.callback;
                 if (listener != null) {
@@ -50,10 +49,9 @@ public final class MenuActionObserver extends Callback {
                 return;
             }
             default: {
-                StorageDialog dialog1 = this.dialog;
-                dialog1.dismiss();
+                dialog.dismiss();
                 // Restores the extraction label before reporting success.
-                dialog1.adapter.setItem(1, new ActionItem("提取", R.drawable.ic_extract));
+                dialog.adapter.setItem(1, new ActionItem("提取", R.drawable.ic_extract));
                 MessageParams params = new MessageParams();
                 params.text = "提取成功，请到内部存储中【Download】目录查看";
                 params.style = new StyleConfig(2131427459);

@@ -52,13 +52,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (cl.iconStyle > 8) {
                     cl.iconStyle = 1;
                 }
-                int style = cl.iconStyle;
                 // 写入配置并保存到文件
                 try {
-                    cl.iconStyle = style;
                     JsonObject json = cl.config;
-                    Integer value = style;
-                    json.add("IcoStyle", new JsonPrimitive(value));
+                    json.add("IcoStyle", new JsonPrimitive(cl.iconStyle));
                     // The whole config JSON is rewritten to the file; a write failure is ignored
                     // and the new style stays in memory only.
                     BufferedWriter writer = new BufferedWriter(new FileWriter(cl.configFile));
@@ -79,13 +76,10 @@ public final class MenuClickListener implements View.OnClickListener {
                 if (cl.bzType > 2) {
                     cl.bzType = 1;
                 }
-                int type = cl.bzType;
                 // 写入配置并保存到文件
                 try {
-                    cl.bzType = type;
                     JsonObject json = cl.config;
-                    Integer value = type;
-                    json.add("BzType", new JsonPrimitive(value));
+                    json.add("BzType", new JsonPrimitive(cl.bzType));
                     BufferedWriter writer = new BufferedWriter(new FileWriter(cl.configFile));
                     writer.write(cl.config.toString());
                     writer.flush();
