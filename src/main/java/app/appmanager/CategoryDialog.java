@@ -83,7 +83,7 @@ public final class CategoryDialog extends BaseDialog {
         }
     }
 
-    public void showCategories(long self, AppActionListener callback) {
+    public void showCategories(long dirId, AppActionListener callback) {
         show();
 
         final String hint = "请选择分类";
@@ -93,9 +93,9 @@ public final class CategoryDialog extends BaseDialog {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         final ItemAdapter adapter = new ItemAdapter(2);
-        // Because NONE_ID and DEFAULT_ID are both 0, the "不分类" row is only added when self is
+        // Because NONE_ID and DEFAULT_ID are both 0, the "不分类" row is only added when dirId is
         // non-zero, and its key is "0".
-        if (self != NONE_ID) {
+        if (dirId != NONE_ID) {
             AppEntry entry = new AppEntry();
             entry.name = "不分类";
             entry.pack = DEFAULT_ID + "";
@@ -112,7 +112,7 @@ public final class CategoryDialog extends BaseDialog {
 
         // Saved categories load on the background scheduler and reach the adapter on the main
         // thread, after the fixed rows, so those rows always come first.
-        OtherCategoryEmitter loader = new OtherCategoryEmitter(self);
+        OtherCategoryEmitter loader = new OtherCategoryEmitter(dirId);
         new DirectObservable(loader).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .subscribe(new CategoryObserver(adapter));
     }

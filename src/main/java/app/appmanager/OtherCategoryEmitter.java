@@ -15,8 +15,8 @@ import java.util.Iterator;
 public final class OtherCategoryEmitter implements EmitTask {
     public final long excludedId;
 
-    public OtherCategoryEmitter(long l) {
-        this.excludedId = l;
+    public OtherCategoryEmitter(long excludedId) {
+        this.excludedId = excludedId;
     }
 
     @Override

@@ -29,12 +29,11 @@ public final class PageSelectDialog extends BaseDialog {
 
     public final void showPages(int defaultSpanCount, int totalPage, int curPage, boolean remote, MoveRequest listener) {
         show();
-        RecyclerView view = recyclerView;
         // Span counts below 4 lay pages out horizontally, and 4 or more vertically.
         if (defaultSpanCount < 4) {
-            view.setLayoutManager(new GridLayoutManager(context, defaultSpanCount, RecyclerView.HORIZONTAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, defaultSpanCount, RecyclerView.HORIZONTAL, false));
         } else {
-            view.setLayoutManager(new GridLayoutManager(context, defaultSpanCount, RecyclerView.VERTICAL, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(context, defaultSpanCount, RecyclerView.VERTICAL, false));
         }
         adapter = new PageAdapter(curPage, remote);
         // Pages are zero-based internally and shown one-based; the current page shows a label
@@ -47,7 +46,7 @@ public final class PageSelectDialog extends BaseDialog {
             }
         }
         // itemClicked
-        view.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // The listener is attached after setAdapter; a new adapter is built on each call.
         adapter.onItemClickListener = new MixedTask(this, 1, listener);
     }

@@ -38,11 +38,11 @@ public final class RenameDialog extends BaseDialog {
      * The hint becomes the title and the field is prefilled from entry.name; new categories pass
      * an empty name.
      */
-    public final void showEditor(String hint, AppEntry entry, Job callback1) {
+    public final void showEditor(String hint, AppEntry entry, Job callback) {
         show();
         titleView.setText(hint);
         category = entry;
-        callback = callback1;
+        this.callback = callback;
         inputView.setText(entry.name);
     }
 

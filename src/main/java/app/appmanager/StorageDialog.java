@@ -126,10 +126,10 @@ public final class StorageDialog extends BaseDialog {
         String prefix = "file://" + AppEnvironment.getInstance().iconDir;
         String fullUri = prefix + category.pack + ".png";
         RequestBuilder<Drawable> load = manager.load(fullUri);
-        // The cache signature uses iconKey, or the id when iconKey is empty, so changing iconKey
+        // The cache signature uses icoVersion, or the pack when icoVersion is empty, so changing icoVersion
         // forces a reload of the same path.
-        String obj = category.icoVersion.isEmpty() ? category.pack : category.icoVersion;
-        RequestBuilder<Drawable> request = load.signature(new ObjectKey(obj));
+        String signature = category.icoVersion.isEmpty() ? category.pack : category.icoVersion;
+        RequestBuilder<Drawable> request = load.signature(new ObjectKey(signature));
         FitCenter transformation = new FitCenter();
         request.apply(new RequestOptions().transform(transformation)).override(160, 160)
                 .error(R.drawable.app_icon).into(iconView);

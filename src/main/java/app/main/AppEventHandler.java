@@ -91,26 +91,26 @@ public final class AppEventHandler extends Callback {
             }
             break;
             case 3: {
-                AppEvent app = (AppEvent) object;
-                int event = app.type;
-                AppEntry app2 = app.entry;
+                AppEvent event = (AppEvent) object;
+                int type = event.type;
+                AppEntry entry = event.entry;
                 // Kind 3 treats type 0 as a replace, while kind 4 uses type 20 for the same step;
                 // both add on type 2.
-                if (event == 0) {
-                    activity.appAdapter.setItem(app.position, app2);
-                } else if (event == 2) {
-                    activity.appAdapter.add(app2);
+                if (type == 0) {
+                    activity.appAdapter.setItem(event.position, entry);
+                } else if (type == 2) {
+                    activity.appAdapter.add(entry);
                 }
             }
             break;
             case 4: {
-                AppEvent app = (AppEvent) object;
-                int event = app.type;
-                AppEntry pojo2 = app.entry;
-                if (event == 20) {
-                    activity.appAdapter.setItem(app.position, pojo2);
-                } else if (event == 2) {
-                    activity.appAdapter.add(pojo2);
+                AppEvent event = (AppEvent) object;
+                int type = event.type;
+                AppEntry entry = event.entry;
+                if (type == 20) {
+                    activity.appAdapter.setItem(event.position, entry);
+                } else if (type == 2) {
+                    activity.appAdapter.add(entry);
                 }
             }
             break;

@@ -70,8 +70,8 @@ public final class AppLoadTask implements Job {
                 // Removal happens on the main thread before the background dialog job starts, so
                 // position must still index the category adapter at this point.
                 activity.folderAdapter.remove(position);
-                ItemSwapTask dialog = new ItemSwapTask(activity, app, category, 1);
-                new DirectObservable(dialog).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppEventHandler(activity, 4));
+                ItemSwapTask task = new ItemSwapTask(activity, app, category, 1);
+                new DirectObservable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppEventHandler(activity, 4));
             }
             break;
         }

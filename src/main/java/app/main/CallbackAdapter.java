@@ -36,11 +36,11 @@ public final class CallbackAdapter extends Callback {
             }
             break;
             case 1: {
-                ImagePickerDialog dialog2 = (ImagePickerDialog) this.target;
-                dialog2.progressBar.setVisibility(View.GONE);
+                ImagePickerDialog dialog = (ImagePickerDialog) this.target;
+                dialog.progressBar.setVisibility(View.GONE);
                 // data is set as the grid items both on subscribe and on complete, so the list
                 // should already hold the results by completion.
-                dialog2.gridAdapter.setItems((ArrayList) this.data);
+                dialog.gridAdapter.setItems((ArrayList) this.data);
             }
             break;
         }
@@ -99,11 +99,11 @@ public final class CallbackAdapter extends Callback {
             }
             break;
             case 1: {
-                ImagePickerDialog dialog2 = (ImagePickerDialog) this.target;
+                ImagePickerDialog dialog = (ImagePickerDialog) this.target;
                 // The spinner is shown as soon as the work is subscribed, before any result
                 // arrives.
-                dialog2.progressBar.setVisibility(View.VISIBLE);
-                dialog2.gridAdapter.setItems((ArrayList) this.data);
+                dialog.progressBar.setVisibility(View.VISIBLE);
+                dialog.gridAdapter.setItems((ArrayList) this.data);
             }
             break;
         }

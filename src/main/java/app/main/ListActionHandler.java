@@ -52,8 +52,8 @@ public final class ListActionHandler implements OnItemClickListener, EmitTask {
         // Emits the position of the matching entry in the main list, at most once; if it is
         // absent, nothing is emitted before completion.
         for (int i = 0; i < activity.appAdapter.getItemCount(); i++) {
-            AppEntry tmp = (AppEntry) activity.appAdapter.getItem(i);
-            if (tmp.pack.equals(appEntry.pack)) {
+            AppEntry item = (AppEntry) activity.appAdapter.getItem(i);
+            if (item.pack.equals(appEntry.pack)) {
                 emitter.emit(new AppPair(i, appEntry));
                 break;
             }
@@ -86,8 +86,8 @@ public final class ListActionHandler implements OnItemClickListener, EmitTask {
             // Directory entries load their children on the io pool and deliver them on the UI
             // thread instead of launching.
             if (entry.isDir) {
-                ItemLoader itemloader = new ItemLoader(1, entry);
-                new DirectObservable(itemloader)
+                ItemLoader loader = new ItemLoader(1, entry);
+                new DirectObservable(loader)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CallbackAdapter(activity, entry, 0));

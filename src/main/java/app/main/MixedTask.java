@@ -61,19 +61,19 @@ public final class MixedTask implements EmitTask, OnItemClickListener {
             emitter.complete();
         } else if (kind == 2) {
             ImagePickerDialog dialog = (ImagePickerDialog) source;
-            Bitmap tmp = BitmapFactory.decodeFile((String) target);
+            Bitmap bitmap = BitmapFactory.decodeFile((String) target);
             // Icons are rescaled to 160 by 160 before saving. If the decode returns null, this
             // scaling step fails, so nothing after it runs.
-            Bitmap newbmp = Bitmap.createScaledBitmap(tmp, 160, 160, true);
-            Bitmaps.savePng(newbmp, AppEnvironment.getInstance().iconDir + dialog.category.pack + ".png");
-            if (tmp != null) {
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 160, 160, true);
+            Bitmaps.savePng(scaled, AppEnvironment.getInstance().iconDir + dialog.category.pack + ".png");
+            if (bitmap != null) {
                 try {
-                    tmp.recycle();
+                    bitmap.recycle();
                 } catch (Exception e) {
                 }
             }
             try {
-                newbmp.recycle();
+                scaled.recycle();
             } catch (Exception e) {
             }
             MyDb.instance.appDao().updateIcoVersion(dialog.category.pack, dialog.category.pack + System.currentTimeMillis());
@@ -112,11 +112,11 @@ public final class MixedTask implements EmitTask, OnItemClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        MoveRequest pair = (MoveRequest) target;
+        MoveRequest request = (MoveRequest) target;
         PageSelectDialog dialog = (PageSelectDialog) source;
-        if (pair.kind == 0) {
-            MainActivity activity = pair.activity;
-            int sourcePos = pair.position;
+        if (request.kind == 0) {
+            MainActivity activity = request.activity;
+            int sourcePos = request.position;
             // Picking the same position only closes the dialog.
             if (sourcePos != position) {
                 activity.folderAdapter.moveItem(sourcePos, position);
@@ -131,8 +131,8 @@ public final class MixedTask implements EmitTask, OnItemClickListener {
             dialog.dismiss();
 
         } else {
-            MainActivity activity = pair.activity;
-            int sourcePos = pair.position;
+            MainActivity activity = request.activity;
+            int sourcePos = request.position;
             if (sourcePos != position) {
                 activity.appAdapter.moveItem(sourcePos, position);
                 AppEnvironment.getInstance().executor.submit(new BackgroundTask(activity, 3));

@@ -30,7 +30,7 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        int position;
+        int code;
         switch (kind) {
             case 0: {
                 String action = intent.getAction();
@@ -52,31 +52,31 @@ public final class PackageChangeReceiver extends BroadcastReceiver {
                 // -1 other), then dispatched on that code.
                 switch (action) {
                     default: {
-                        position = -1;
+                        code = -1;
                     }
                     break;
                     case Intent.ACTION_PACKAGE_ADDED: {
                         // 安装
-                        position = 3;
+                        code = 3;
                     }
                     break;
                     case Intent.ACTION_PACKAGE_REMOVED: {
                         // 卸载
-                        position = 2;
+                        code = 2;
                     }
                     break;
                     case Intent.ACTION_PACKAGE_REPLACED: {
                         // 更新
-                        position = 0;
+                        code = 0;
                     }
                     break;
                     case Intent.ACTION_PACKAGE_CHANGED: {
                         // 改变
-                        position = 1;
+                        code = 1;
                     }
                     break;
                 }
-                switch (position) {
+                switch (code) {
                     default: {
 
                     }

@@ -37,14 +37,14 @@ public final class UiHandler extends Handler {
             }
             break;
             case 0: {
-                int event = message.what;
+                int what = message.what;
                 MainActivity activity = (MainActivity) this.target;
-                if (event == 0) {
+                if (what == 0) {
                     activity.binding.clockText.setText(activity.timeFormat.format(new Date()));
                     // The clock message re-posts itself every second, so it keeps ticking until
                     // message 0 is removed.
                     activity.handler.sendEmptyMessageDelayed(0, 1000L);
-                } else if (event == 1 || event == 2) {
+                } else if (what == 1 || what == 2) {
                     activity.appAdapter.setItems(activity.pendingApps);
                     // The refresh notice shows only after the first load; message 1 marks the
                     // first load as done, message 2 does not.
@@ -53,8 +53,8 @@ public final class UiHandler extends Handler {
                     } else if (message.what == 1) {
                         activity.firstLoadDone = true;
                     }
-                } else if (event == 1000 || event == 1001) {
-                    AppActionListener task = new AppActionListener(activity, event, (String) message.obj, 8);
+                } else if (what == 1000 || what == 1001) {
+                    AppActionListener task = new AppActionListener(activity, what, (String) message.obj, 8);
                     new DirectObservable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppEventHandler(activity, 0));
                 }
             }

@@ -9,20 +9,18 @@ import io.reactivex.rxjava3.core.Scheduler;
  */
 public final class DelayedObservable extends SourcedObservable {
     public final int delay;
-    public final Scheduler source;
+    public final Scheduler scheduler;
 
-    public DelayedObservable(Observable upstream, Scheduler source, int delay) {
+    public DelayedObservable(Observable upstream, Scheduler scheduler, int delay) {
         super(upstream);
-        this.source = source;
+        this.scheduler = scheduler;
         this.delay = delay;
     }
 
     @Override
-    public final void subscribeActual(Observer emitter) {
-        Scheduler scheduler = this.source;
-        Observable upstream = this.upstream;
+    public final void subscribeActual(Observer observer) {
         // Each subscription creates its own worker, so separate subscribers never share one.
         Scheduler.Worker worker = scheduler.createWorker();
-        upstream.subscribe(new WorkerObserver(emitter, worker, delay));
+        upstream.subscribe(new WorkerObserver(observer, worker, delay));
     }
 }

@@ -17,18 +17,18 @@ public final class DirectObservable extends Observable {
     }
 
     @Override
-    public final void subscribeActual(Observer emitter) {
-        SourceEmitter pass = new SourceEmitter(emitter);
+    public final void subscribeActual(Observer observer) {
+        SourceEmitter emitter = new SourceEmitter(observer);
         // onSubscribe must come first so the observer holds the disposable before the source can
         // emit anything.
-        emitter.onSubscribe(pass);
+        observer.onSubscribe(emitter);
         try {
-            action.execute(pass);
+            action.execute(emitter);
         } catch (Throwable error) {
             // Fatal errors are rethrown; every other throwable from the source goes downstream as
             // onError.
             Exceptions.throwIfFatal(error);
-            pass.fail(error);
+            emitter.fail(error);
         }
     }
 }

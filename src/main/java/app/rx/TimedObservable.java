@@ -21,11 +21,11 @@ public final class TimedObservable extends SourcedObservable {
     }
 
     @Override
-    public final void subscribeActual(Observer emitter) {
-        TickObserver pass = new TickObserver(emitter);
+    public final void subscribeActual(Observer observer) {
+        TickObserver pass = new TickObserver(observer);
         // The observer receives its disposable before scheduling, so it can cancel even if the
         // task runs at once.
-        emitter.onSubscribe(pass);
+        observer.onSubscribe(pass);
         ScheduledTask task = new ScheduledTask(this, pass, 3, false);
         // Attaching the scheduled handle means disposing the observer also cancels the pending
         // task.

@@ -66,22 +66,22 @@ public final class DirListAdapter extends BinderAdapter {
             // scroll.
             Log.e("目录item", entry.name + "  " + entry.pack);
         }
-        ImageView iv_cover = (ImageView) holder.findView(R.id.image);
+        ImageView coverView = (ImageView) holder.findView(R.id.image);
         // The icon is read from a file named after the package inside the current icon directory,
         // for example iconDir plus "com.x" plus ".png".
         String url = Texts.join(new StringBuilder("file://").append(AppEnvironment.getInstance().iconDir), entry.pack, ".png");
         RequestManager manager = Glide.with(adapter.activity);
         RequestBuilder<Drawable> request = manager.load(url);
         // the cached icon is keyed by its version, or by the package when no version is stored
-        String str = entry.icoVersion;
-        if (str.isEmpty()) {
-            str = entry.pack;
+        String signature = entry.icoVersion;
+        if (signature.isEmpty()) {
+            signature = entry.pack;
         }
         // Changing icoVersion changes the signature, so Glide reloads the file instead of serving
         // the older cached bitmap.
-        RequestBuilder<Drawable> builder = request.signature(new ObjectKey(str));
+        RequestBuilder<Drawable> builder = request.signature(new ObjectKey(signature));
         FitCenter transformation = new FitCenter();
-        builder.apply(new RequestOptions().transform(transformation)).override(160, 160).error(entry.isDir ? R.drawable.file : R.drawable.ic_baseline_apps_24).into(iv_cover);
+        builder.apply(new RequestOptions().transform(transformation)).override(160, 160).error(entry.isDir ? R.drawable.file : R.drawable.ic_baseline_apps_24).into(coverView);
     }
 
 }

@@ -29,25 +29,25 @@ public final class ItemAdapter extends SingleTypeAdapter {
     }
 
     @Override
-    public void updateHolder(ItemHolder holder, int i, Object obj) {
-        // Case 0 expects MenuEntry items, case 1 FileEntry items, and any other value AppEntry
+    public void updateHolder(ItemHolder holder, int position, Object item) {
+        // Case 0 expects ActionItem items, case 1 FileEntry items, and any other value AppEntry
         // items; a mismatched item throws ClassCastException.
         switch (viewType) {
             case 0: {
-                SimpleTextHolder classViewHolder = (SimpleTextHolder) holder;
-                ActionItem data = (ActionItem) obj;
-                classViewHolder.setTitleText(data.title);
-                ((ImageView) classViewHolder.findView(R.id.image)).setImageResource(data.iconRes);
+                SimpleTextHolder textHolder = (SimpleTextHolder) holder;
+                ActionItem data = (ActionItem) item;
+                textHolder.setTitleText(data.title);
+                ((ImageView) textHolder.findView(R.id.image)).setImageResource(data.iconRes);
                 break;
             }
 
             case 1: {
-                SimpleTextHolder classViewHolder = (SimpleTextHolder) holder;
-                classViewHolder.setTitleText(((FileEntry) obj).name);
-                ImageView logoView = (ImageView) classViewHolder.findView(R.id.logo);
+                SimpleTextHolder textHolder = (SimpleTextHolder) holder;
+                textHolder.setTitleText(((FileEntry) item).name);
+                ImageView logoView = (ImageView) textHolder.findView(R.id.logo);
                 // The first row hides its logo and every later row shows it; both branches set
                 // visibility because holders are recycled across positions.
-                if (i == 0) {
+                if (position == 0) {
                     logoView.setVisibility(View.GONE);
                 } else {
                     logoView.setVisibility(View.VISIBLE);
@@ -56,15 +56,15 @@ public final class ItemAdapter extends SingleTypeAdapter {
             }
 
             default:
-                SimpleTextHolder classViewHolder = (SimpleTextHolder) holder;
-                AppEntry data = (AppEntry) obj;
-                classViewHolder.setTitleText(data.name);
+                SimpleTextHolder textHolder = (SimpleTextHolder) holder;
+                AppEntry data = (AppEntry) item;
+                textHolder.setTitleText(data.name);
                 // An entry with an empty package shows a forward arrow, any other shows the folder
                 // icon; a null pack throws here.
                 if (data.pack.isEmpty()) {
-                    ((ImageView) classViewHolder.findView(R.id.image)).setImageResource(R.drawable.ic_baseline_arrow_forward_ios_24);
+                    ((ImageView) textHolder.findView(R.id.image)).setImageResource(R.drawable.ic_baseline_arrow_forward_ios_24);
                 } else {
-                    ((ImageView) classViewHolder.findView(R.id.image)).setImageResource(R.drawable.file);
+                    ((ImageView) textHolder.findView(R.id.image)).setImageResource(R.drawable.file);
                 }
                 break;
         }

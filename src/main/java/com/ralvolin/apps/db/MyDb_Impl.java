@@ -28,9 +28,9 @@ public final class MyDb_Impl extends MyDb {
     @Override
     public final InvalidationTracker createInvalidationTracker() {
         // Both tracker maps are empty, so only the "app" table is observed.
-        HashMap<String, Set<String>> hashMap = new HashMap<>(0);
-        HashMap<String, String> hashMap2 = new HashMap<>(0);
-        return new InvalidationTracker(this, hashMap2, hashMap, "app");
+        HashMap<String, Set<String>> viewTables = new HashMap<>(0);
+        HashMap<String, String> shadowTables = new HashMap<>(0);
+        return new InvalidationTracker(this, shadowTables, viewTables, "app");
     }
 
     @Override
