@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recycler.ItemHolder;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**

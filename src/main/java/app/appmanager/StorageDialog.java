@@ -87,11 +87,11 @@ public final class StorageDialog extends BaseDialog {
         // Below Android 11 this always returns null, because StorageVolume.getDirectory is
         // unavailable there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            StorageManager sm = context.getSystemService(StorageManager.class);
-            if(sm == null) {
+            StorageManager storageManager = context.getSystemService(StorageManager.class);
+            if(storageManager == null) {
                 return null;
             }
-            List<StorageVolume> volumeList = sm.getStorageVolumes();
+            List<StorageVolume> volumeList = storageManager.getStorageVolumes();
             // Removable volumes with no mounted directory are skipped; the first one with a
             // directory wins.
             for(StorageVolume volume : volumeList) {

@@ -37,25 +37,25 @@ public final class ConfigLoader {
         StringBuilder data = new StringBuilder();
 
         try {
-            BufferedReader br = new BufferedReader(new FileReader(configFile));
-            for (String line = br.readLine(); line != null; line = br.readLine()) {
+            BufferedReader reader = new BufferedReader(new FileReader(configFile));
+            for (String line = reader.readLine(); line != null; line = reader.readLine()) {
                 data.append(line).append("\n");
             }
-            br.close();
+            reader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        String str = data.toString();
+        String content = data.toString();
 
         // An empty file falls back to a one-member object, so config is still set.
-        if (str.isEmpty()) {
-            str = "{\"开发者\":\"QQ：123456789\"}";
+        if (content.isEmpty()) {
+            content = "{\"开发者\":\"QQ：123456789\"}";
         }
         // Parse failures and non-object JSON are swallowed; config stays null and the lookups
         // below fail inside their own try blocks.
         try {
-            JsonElement jsonElement = JsonParser.parseString(str);
+            JsonElement jsonElement = JsonParser.parseString(content);
             if (jsonElement instanceof JsonObject) {
                 config = (JsonObject) jsonElement;
             } else {

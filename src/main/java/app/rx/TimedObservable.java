@@ -22,13 +22,13 @@ public final class TimedObservable extends SourcedObservable {
 
     @Override
     public final void subscribeActual(Observer observer) {
-        TickObserver pass = new TickObserver(observer);
+        TickObserver parent = new TickObserver(observer);
         // The observer receives its disposable before scheduling, so it can cancel even if the
         // task runs at once.
-        observer.onSubscribe(pass);
-        ScheduledTask task = new ScheduledTask(this, pass, 3, false);
+        observer.onSubscribe(parent);
+        ScheduledTask task = new ScheduledTask(this, parent, 3, false);
         // Attaching the scheduled handle means disposing the observer also cancels the pending
         // task.
-        DisposableHelper.setOnce(pass, scheduler.scheduleDirect(task, 0, TimeUnit.NANOSECONDS));
+        DisposableHelper.setOnce(parent, scheduler.scheduleDirect(task, 0, TimeUnit.NANOSECONDS));
     }
 }

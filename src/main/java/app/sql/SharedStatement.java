@@ -8,8 +8,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 
-import java.lang.reflect.Array;
-import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -75,15 +73,15 @@ public abstract class SharedStatement {
      * Two sets are equal when they have the same size and one contains all of the other; null or
      * wrong-type elements that make containsAll throw yield false.
      */
-    public static boolean setEquals(Set set1, Object object2) {
-        if (set1 == object2) {
+    public static boolean setEquals(Set set, Object object) {
+        if (set == object) {
             return true;
-        } else if (!(object2 instanceof Set)) {
+        } else if (!(object instanceof Set)) {
             return false;
         } else {
             try {
-                Set other = (Set) object2;
-                return set1.size() == other.size() && set1.containsAll(other);
+                Set other = (Set) object;
+                return set.size() == other.size() && set.containsAll(other);
             } catch (NullPointerException e) {
             } catch (ClassCastException e) {
             }
