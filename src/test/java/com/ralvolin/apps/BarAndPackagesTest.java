@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 11 (the bar) and 12 (package broadcasts). */
+/** The bar and the package broadcasts. */
 public class BarAndPackagesTest extends LauncherTestBase {
 
     private void click(int id) {

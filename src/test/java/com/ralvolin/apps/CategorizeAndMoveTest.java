@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 6 (move to a folder) and 7 (move position), from the root and from a folder. */
+/** Move to a folder and move position, from the root and from a folder. */
 public class CategorizeAndMoveTest extends LauncherTestBase {
 
 

@@ -37,7 +37,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 8 (change the icon) and 9 (rename), from the root and from a folder. */
+/** Change the icon and rename, from the root and from a folder. */
 public class IconAndRenameTest extends LauncherTestBase {
 
 

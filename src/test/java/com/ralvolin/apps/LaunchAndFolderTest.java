@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 2 (launch), 3 (open a folder) and 10 (the folder menu). */
+/** Launching, opening a folder and the folder menu. */
 public class LaunchAndFolderTest extends LauncherTestBase {
 
     private Intent nextStarted() {

@@ -22,7 +22,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 1 (start, grid, clock, reload) and 13 (config.json). */
+/** The start (grid, clock, reload) and config.json. */
 public class StartupTest extends LauncherTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-/** Jobs 4 (uninstall) and 5 (extract) from the app menu. */
+/** Uninstall and extract from the app menu. */
 public class UninstallAndExtractTest extends LauncherTestBase {
 
     private Dialog appMenu(int position) {
