@@ -36,7 +36,7 @@ public final class MenuClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 // Kind 0 sends the task to the back, 1 reloads, 2 finishes, 3 cycles icon style, 4
-                // cycles wallpaper, 5 opens categories, and any other kind closes the folder
+                // cycles wallpaper, 5 shows the about box, and any other kind closes the folder
                 // panel.
                 activity.moveTaskToBack(true);
                 break;

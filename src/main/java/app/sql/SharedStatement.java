@@ -38,7 +38,7 @@ public abstract class SharedStatement {
     }
 
     /**
-     * 创建新SqliteStatement，以执行SQL语句
+     * 创建新SupportSQLiteStatement，以执行SQL语句
      */
     public SupportSQLiteStatement createStatement() {
         String sql = getSql();

@@ -45,8 +45,8 @@ public final class DirListAdapter extends BinderAdapter {
 
     @Override
     public final int getSpanCount(List list) {
-        // The column count comes from the shared config loader and ignores the list passed in, so
-        // every page uses the same span.
+        // The item type is the icon style from the shared config loader and ignores the list passed
+        // in, so every item uses the same layout.
         return AppBootstrap.configLoader.iconStyle;
     }
 
