@@ -2,6 +2,7 @@ package app.appmanager;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 import android.widget.TextView;
 
@@ -55,9 +56,8 @@ public final class CategoryDialog extends BaseDialog {
 
             String versionName;
             try {
-                // Flag value 1 passed to getPackageInfo; only versionName is read. On any failure
-                // the content line is left empty.
-                versionName = "当前版本：" + context.getPackageManager().getPackageInfo(context.getPackageName(), 1).versionName;
+                // Only versionName is read. On any failure the content line is left empty.
+                versionName = "当前版本：" + context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
             } catch (Exception e) {
                 e.printStackTrace();
                 versionName = "";

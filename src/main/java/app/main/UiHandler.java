@@ -61,9 +61,9 @@ public final class UiHandler extends Handler {
             break;
             case 1: {
                 int what = message.what;
-                // -1, -2 and -3 are DialogInterface button ids; the click is sent to the listener
-                // with the dialog, which may be null once collected.
-                if (what != -3 && what != -2 && what != -1) {
+                // A click on a dialog button is sent to the listener with the dialog, which may be
+                // null once collected.
+                if (what != DialogInterface.BUTTON_NEUTRAL && what != DialogInterface.BUTTON_NEGATIVE && what != DialogInterface.BUTTON_POSITIVE) {
                     if (what == 1) {
                         ((DialogInterface) message.obj).dismiss();
                     }
